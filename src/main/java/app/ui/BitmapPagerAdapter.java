@@ -1,0 +1,91 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import studio.telvotor.documentscanner.R;
+
+/**
+ * One page per Bitmap in bitmaps, in list order. A null list throws when the page count is read,
+ * so supply a list before use.
+ */
+public final  class BitmapPagerAdapter extends l.u.a.a {
+   public final List<Bitmap> bitmaps;
+
+    /**
+     * Detaches a page. obj is the View returned by a(ViewGroup, int) for that position.
+     */
+    @Override
+    public void a(ViewGroup container, int position, Object obj) {
+        if (container == null) {
+           Intrinsics.a("container");
+           throw null;
+        } else if (obj == null) {
+            Intrinsics.a("view");
+           throw null;
+        } else {
+            container.removeView((View)obj);
+       }
+   }
+
+    @Override
+    public Object a(ViewGroup parent, int position) {
+        if (parent == null) {
+           Intrinsics.a("parent");
+            throw null;
+        } else {
+           Context context = parent.getContext();
+            LayoutInflater li = LayoutInflater.from(context);
+            // Inflated without a root, so the root element's layout_ attributes are dropped.
+            // addView then attaches the view with the parent's default params.
+            final View v = li.inflate(R.layout.pager_item, null);
+           ((ImageView)v.findViewById(R.id.image)).setImageBitmap(this.bitmaps != null ? this.bitmaps.get(position) : null);
+            parent.addView(v);
+             Intrinsics.a(v, "view");
+         return v;
+       }
+   }
+
+    /**
+     * The page view is its own key, so a page matches only by identity.
+     */
+    @Override
+    public boolean a(View view, Object obj) {
+        if (view == null) {
+           Intrinsics.a("view");
+            throw null;
+        } else if (obj == null) {
+            Intrinsics.a("object");
+            throw null;
+        } else {
+           return obj == view;
+      }
+    }
+
+    @Override
+    public int a() {
+        List<Bitmap> list = this.bitmaps;
+        if (list == null) {
+          Intrinsics.a();
+            throw null;
+        } else {
+            return list.size();
+        }
+    }
+
+    public BitmapPagerAdapter(Context context, List<Bitmap> bitmaps) {
+        super();
+        if (context == null) {
+           Intrinsics.a("context");
+           throw null;
+        }
+        this.bitmaps = bitmaps;
+  }
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+import studio.telvotor.documentscanner.Bookmark;
+
+public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final Bookmark bookmark;
+    public final CheckBox checkBox;
+    public final p.h.b.h dialogRef;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // -3 is the neutral button, -1 the positive one
+        if (which != -3) {
+            // Any other button, including the negative one, does nothing.
+            if (which == -1) {
+                // The checkbox is read when the button is pressed, not when the listener is built.
+                Bookmark.deleteBookmarks(this.bookmark, this.checkBox.isChecked());
+            }
+        } else {
+
+            // The dialog is fetched from the holder at click time, not at construction.
+            l.b.k.l_2 alertDialog = (l.b.k.l_2) dialogRef.b;
+            if (alertDialog == null) {
+                p.h.b.e.b("dialog");
+                throw null;
+            } else {
+                (alertDialog).dismiss();
+            }
+        }
+    }
+
+    public DeleteConfirmListener(Bookmark bookmark, CheckBox checkBox, p.h.b.h dialogRef) {
+        this.bookmark = bookmark;
+        this.checkBox = checkBox;
+        this.dialogRef = dialogRef;
+    }
+}

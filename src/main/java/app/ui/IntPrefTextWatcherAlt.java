@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import kotlin.jvm.internal.Intrinsics;
+import studio.telvotor.documentscanner.Setingpdf;
+
+public final class IntPrefTextWatcherAlt implements TextWatcher {
+    public final Setingpdf owner;
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /**
+     * Saves the field's text as the right-margin int on every edit; empty text saves 0.
+     * Non-integer text such as "-" makes parseInt throw.
+     */
+    @Override
+    public void afterTextChanged(Editable text) {
+        if (text == null) {
+           Intrinsics.a();
+            throw null;
+        }
+
+      SharedPreferences.Editor editor;
+        if (text.length() > 0) {
+            Editor settings = this.owner.prefs;
+            if (settings == null) {
+              Intrinsics.a();
+               throw null;
+            }
+
+           int margin = Integer.parseInt(text.toString());
+           editor = settings.prefs.edit();
+           Intrinsics.a(editor, "sharedPref.edit()");
+           editor.putInt(settings.marginRightKey, margin);
+       } else {
+           Editor settings = this.owner.prefs;
+           if (settings == null) {
+                Intrinsics.a();
+             throw null;
+            }
+
+           editor = settings.prefs.edit();
+          Intrinsics.a(editor, "sharedPref.edit()");
+          editor.putInt(settings.marginRightKey, 0);
+       }
+
+       // apply writes in the background and reports no error.
+       editor.apply();
+    }
+
+    public IntPrefTextWatcherAlt(Setingpdf owner) {
+        this.owner = owner;
+  }
+}

@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import kotlin.jvm.internal.Intrinsics;
+import studio.telvotor.documentscanner.Setingpdf;
+
+/**
+ * Saves the top margin on every edit of its field.
+ */
+public final class MarginTopWatcher implements TextWatcher {
+    public final Setingpdf settings;
+
+    public MarginTopWatcher(Setingpdf settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        SharedPreferences.Editor editor;
+        if (editable == null) {
+            Intrinsics.a();
+            throw null;
+        }
+
+        if (editable.length() > 0) {
+            AppPrefs appPrefs = settings.prefs;
+            if (appPrefs == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            int parseInt = Integer.parseInt(editable.toString());
+            editor = appPrefs.prefs.edit();
+            Intrinsics.a(editor, "sharedPref.edit()");
+            editor.putInt(appPrefs.marginTopKey, parseInt);
+        } else {
+            AppPrefs appPrefs = settings.prefs;
+            if (appPrefs == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            editor = appPrefs.prefs.edit();
+            Intrinsics.a(editor, "sharedPref.edit()");
+            editor.putInt(appPrefs.marginTopKey, 0);
+        }
+        // One apply() commits whichever branch ran.
+        editor.apply();
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import studio.telvotor.documentscanner.Setingpdf;
+
+/**
+ * Saves the custom paper width as it is typed and rewrites entry 14 of the paper names, the same
+ * index PaperSelectListener treats as custom.
+ */
+public final class PaperWidthWatcher implements TextWatcher {
+    public final Setingpdf settings;
+    public final TextView paperLabel;
+
+    public PaperWidthWatcher(Setingpdf settings, TextView paperLabel) {
+        this.settings = settings;
+        this.paperLabel = paperLabel;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (editable == null) {
+            Intrinsics.a();
+            throw null;
+        }
+
+        // An empty field stores nothing, so clearing it keeps the last saved width. The margin
+        // watchers store 0 in that case.
+        if (editable.length() > 0) {
+            AppPrefs appPrefs = settings.prefs;
+            if (appPrefs == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            int parseInt = Integer.parseInt(editable.toString());
+            SharedPreferences.Editor editor = appPrefs.prefs.edit();
+            Intrinsics.a(editor, "sharedPref.edit()");
+            editor.putInt(appPrefs.fitWidthKey, parseInt);
+            editor.apply();
+
+            // Relabel the custom paper entry as "width × height mm"
+            List<String> paperNames = settings.getPaperNames();
+            StringBuilder sb = new StringBuilder();
+            AppPrefs appPrefs2 = settings.prefs;
+            if (appPrefs2 == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            // Reads back through prefs just after apply(). The in-memory value is already updated,
+            // so the new width shows. Example: width 210 with saved height 297 gives "210 × 297
+            // mm".
+            sb.append(String.valueOf(appPrefs2.getFitWidth()));
+            sb.append(" \u00d7 ");
+            AppPrefs appPrefs3 = settings.prefs;
+            if (appPrefs3 == null) {
+                Intrinsics.a();
+                throw null;
+            }
+            sb.append(String.valueOf(appPrefs3.getFitHeight()));
+            sb.append(" mm");
+            // The list must be mutable and hold at least 15 entries, or set() throws.
+            paperNames.set(14, sb.toString());
+
+            TextView textView = paperLabel;
+            Intrinsics.a(textView, "lbpaper");
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("Paper (");
+            sb2.append(settings.getPaperNames().get(14));
+            sb2.append(')');
+            textView.setText(sb2.toString());
+        }
+    }
+}

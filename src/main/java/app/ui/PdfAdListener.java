@@ -1,0 +1,71 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.util.date.format.DateStrings;
+import kotlin.jvm.internal.Intrinsics;
+import studio.telvotor.documentscanner.OpenPdfActivity;
+
+/**
+ * A simple ad listener impl
+ */
+public final class PdfAdListener extends m.c.b.a.a.c {
+
+    public final OpenPdfActivity activity;
+
+    public PdfAdListener(OpenPdfActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Counts each call for the current day in viewCount. Once the same-day count exceeds
+     * adInterval, every further call that day invokes adView.a(). With adInterval 3, calls 1 to 3
+     * pass and calls 4 onward trigger it.
+     */
+    @Override public void I() {
+        String currentDate = DateStrings.currentDate(activity.getDateFormat());
+
+        // The count is raised and stored before the date check, so on a new day this call's
+        // increment is overwritten by the reset to 0.
+        activity.setViewCount(activity.getViewCount() + 1);
+        AppPrefs prefs = activity.prefs;
+        if (prefs != null) prefs.setAdClickCount(Integer.valueOf(activity.getViewCount()));
+
+        if (Intrinsics.areEqual(activity.getSavedDate(), currentDate)) {
+            if (activity.getViewCount() > activity.getAdInterval()) {
+                m.c.b.a.a.h adView = activity.adView;
+                if (adView != null) {
+                    adView.a();
+                }
+            }
+        } else {
+            // A new day: restart the count and store the new date
+            activity.setViewCount(0);
+            activity.setSavedDate(currentDate);
+            AppPrefs prefs1 = activity.prefs;
+            if (prefs1 != null) prefs1.setAdClickCount(Integer.valueOf(activity.getViewCount()));
+            AppPrefs prefs2 = activity.prefs;
+            if (prefs2 != null) prefs2.setAdDate(activity.getSavedDate());
+        }
+    }
+
+    @Override public void a() {
+    }
+
+    /**
+     * adContainer must be set before this runs, because it is read without a null check; the same
+     * holds in d().
+     */
+    @Override public void a(int errorCode) {
+        FrameLayout adContainer2 = activity.adContainer;
+        adContainer2.setVisibility(View.GONE);
+        activity.setAdLoaded(false);
+    }
+
+    @Override public void d() {
+        FrameLayout adContainer2 = activity.adContainer;
+        adContainer2.setVisibility(View.VISIBLE);
+        activity.setAdLoaded(true);
+    }
+}

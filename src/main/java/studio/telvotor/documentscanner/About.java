@@ -1,0 +1,442 @@
+package studio.telvotor.documentscanner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import l.b.k.m_2;
+import l.b.k.a;
+
+import m.c.b.a.a.c;
+import m.c.b.a.a.f;
+import m.c.b.a.a.g;
+import m.c.b.a.a.h;
+
+import p.h.b.Intrinsics;
+
+import app.ui.AppPrefs;
+
+/**
+ * About screen with fixed text plus adView in ad_view_container, limited by a per-date count kept
+ * in AppPrefs.
+ */
+public final class About extends m_2 {
+    /**
+     * The test is count > adLimit, so with 5 the sixth count on one date is the first to pass it.
+     */
+    public int adLimit = 5;
+    public boolean adLoaded;
+    public g adView;
+    public FrameLayout adContainer;
+
+    public int adShownCount;
+    /**
+     * Compared as a plain string with currentDate; any difference, not only a later day, counts as
+     * a new date.
+     */
+    public String lastAdDate = "";
+
+    /**
+     * The pattern has no time fields, so two moments on one calendar day give the same string.
+     */
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    public TextView headText,aboutText;
+    public TextView creditText;
+    public String adUnitId = "";
+    public AppPrefs preferences;
+    public a actionBar;
+    /**
+     * adContainer must already be set, or this ends in an exception. The first request waits for
+     * the container's layout.
+     */
+    public final void setupAds() {
+        String string = getString(R.string.banner_main);
+        Intrinsics.a(string, "getString(R.string.banner_main)");
+        this.adUnitId = string;
+
+        k.a.a.a.a.a(this, AdInitListener.instance);
+        this.adView = new g(this);
+        FrameLayout container = this.adContainer;
+        if (container == null) {
+            Intrinsics.b("ad_view_container");
+            throw null;
+        } else {
+            container.addView(this.adView);
+            g unitView = this.adView;
+            if (unitView != null) {
+                unitView.setAdUnitId(this.adUnitId);
+            }
+
+            g sizedView = this.adView;
+            if (sizedView != null) {
+                WindowManager windowManager = this.getWindowManager();
+                Intrinsics.a(windowManager, "windowManager");
+                Display display = windowManager.getDefaultDisplay();
+                DisplayMetrics metrics = new DisplayMetrics();
+                display.getMetrics(metrics);
+                float density = metrics.density;
+                container = this.adContainer;
+                if (container == null) {
+                    Intrinsics.b("ad_view_container");
+                    throw null;
+                }
+
+                // Falls back to the screen width while the container has not been laid out yet
+                int widthPixels;
+                if (container.getWidth() == 0) {
+                    widthPixels = metrics.widthPixels;
+                } else {
+                    widthPixels = container.getWidth();
+                }
+
+                // Pixels to density-independent units, truncated: 1080 px at density 2.75 gives
+                // 392.
+                int adWidth = (int)((float)widthPixels / density);
+                f adSize = f.a(this, adWidth);
+                Intrinsics.a(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
+                sizedView.setAdSize(adSize);
+            }
+
+            container = this.adContainer;
+            if (container == null) {
+                Intrinsics.b("ad_view_container");
+                throw null;
+            } else {
+                // Never removed, so it fires on every layout pass; only adLoaded, set true in the
+                // listener's d(), stops more requests.
+                container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public final void onGlobalLayout() {
+                        if (!isAdLoaded()) {
+                            loadAd();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public final int getAdShownCount() {
+        return this.adShownCount;
+    }
+
+    public final void setAdShownCount(int count) {
+        this.adShownCount = count;
+    }
+
+    public final String getLastAdDate() {
+        return this.lastAdDate;
+    }
+
+    public final void setLastAdDate(String date) {
+        if (date == null) {
+            Intrinsics.a("<set-?>");
+            throw null;
+        } else {
+            this.lastAdDate = date;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Calls a() on the view, then finish() directly rather than super.onBackPressed().
+        h adHandle = this.adView;
+        if (adHandle != null && adHandle != null) {
+            adHandle.a();
+        }
+
+        BackPressHelper.handleBackPress();
+        this.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.about);
+
+        // Needs the action bar from u(), a stored count and a stored date, all non-null; a missing
+        // one ends onCreate in an exception.
+        a bar = u();
+        if (bar != null) {
+            this.actionBar = bar;
+            this.preferences = new AppPrefs(this);
+
+
+            AppPrefs prefs = this.preferences;
+            Integer clickCount;
+            if (prefs != null) {
+                clickCount = prefs.getAdClickCount();
+            } else {
+                clickCount = null;
+            }
+
+            if (clickCount != null) {
+                this.adShownCount = clickCount.intValue();
+                prefs = this.preferences;
+                String savedDate;
+                if (prefs != null) {
+                    savedDate = prefs.getAdDate();
+                } else {
+                    savedDate = null;
+                }
+
+                if (savedDate != null) {
+                    this.lastAdDate = savedDate;
+                    // Must be set before setupAds(), which fails on a null adContainer;
+                    // setContentView above must run first for the lookup to work.
+                    View containerView = findViewById(R.id.ad_view_container);
+                    Intrinsics.a(containerView, "findViewById(R.id.ad_view_container)");
+                    this.adContainer = (FrameLayout)containerView;
+                    bar = this.actionBar;
+                    if (bar == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+
+                    bar.d(true);
+                    bar = this.actionBar;
+                    if (bar == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+
+                    bar.c(true);
+
+
+                    // A missing tv_head is skipped, but a missing tv_credit or tv_about ends
+                    // creation in an exception.
+                    headText = (TextView) findViewById(R.id.tv_head);
+                    aboutText=(TextView) findViewById(R.id.tv_about);
+                    creditText=(TextView) findViewById(R.id.tv_credit);
+                    if (creditText == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    creditText.setOnClickListener(
+                            new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Activity act=About.this;
+                                    act.startActivity(new Intent(act,Creadits.class));
+                                }
+                            }
+                    );
+                    if (headText != null) {
+                        headText.setText(new StringBuilder().append("Document Scanner (v").append("1.3").append(')').toString());
+                    }
+                    final String text = m.a.a.a.a.a("\nis simple application for scanning document and generate to pdf", "\n\nRegards Sample Labs Team.");
+                    if (aboutText == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    aboutText.setText(text);
+
+                    this.setupAds();
+                    return;
+                } else {
+                    Intrinsics.a();
+                    throw null;
+                }
+            } else {
+                Intrinsics.a();
+                throw null;
+            }
+        } else {
+            Intrinsics.a();
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item == null) {
+            Intrinsics.a("item");
+            throw null;
+        } else {
+            // Only this item id is handled, by closing the screen; every other item goes to the
+            // superclass.
+            if (item.getItemId() == 16908332) {
+                this.finish();
+                return true;
+            }
+
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+    public final boolean isAdLoaded() {
+        return this.adLoaded;
+    }
+
+    public final void setAdLoaded(boolean loaded) {
+        this.adLoaded = loaded;
+    }
+
+
+    public final SimpleDateFormat getDateFormat() {
+        return this.dateFormat;
+    }
+
+
+    public final int getAdLimit() {
+        return this.adLimit;
+    }
+
+    /**
+     * Each call sends a new request and installs a new listener, so callers check adLoaded first.
+     */
+    public final void loadAd() {
+        m.c.b.a.a.e request = (new m.c.b.a.a.e.a()).a();
+        h loader = this.adView;
+        if (loader != null) {
+            loader.a(request);
+        }
+
+        g listenedView = this.adView;
+        if (listenedView != null) {
+            listenedView.setAdListener((c)(new c() {
+                @Override
+                public void d() {
+                    FrameLayout container = adContainer;
+                    if (container == null) {
+                        Intrinsics.b("ad_view_container");
+                        throw null;
+                    } else {
+                        // Marking it loaded stops the layout listener and onResume from requesting
+                        // again.
+                        container.setVisibility(View.VISIBLE);
+                        setAdLoaded(true);
+                    }
+                }
+
+                @Override
+                public void a() {
+                }
+
+                @Override
+                public void a(int code) {
+                    FrameLayout container = adContainer;
+                    if (container == null) {
+                        Intrinsics.b("ad_view_container");
+                        throw null;
+                    } else {
+                        // Clearing the flag lets the next layout pass or resume request again.
+                        container.setVisibility(View.GONE);
+                        setAdLoaded(false);
+                    }
+                }
+
+                @Override
+                public void c() {
+                }
+
+                @Override
+                public void I() {
+                    String currentDate = m.a.a.a.a.a(getDateFormat());
+                    setAdShownCount(getAdShownCount() + 1);
+
+                    // Saved before the date check, so the raised count persists even when the date
+                    // matches.
+                    if(null!=preferences) {
+                      preferences.setAdClickCount(getAdShownCount());
+                    }
+
+                    // On the stored date, passing the limit calls a() on the view; on any other
+                    // date the count returns to 0 and is saved with currentDate.
+                    if (Intrinsics.a((Object) getLastAdDate(), (Object) currentDate)) {
+                        if (getAdShownCount() > getAdLimit()) {
+                            h adHandle = adView;
+                            if (adHandle != null && adHandle != null) {
+                                adHandle.a();
+                            }
+                        }
+                    } else {
+                        setAdShownCount(0);
+                        Intrinsics.a(currentDate, "currentDate");
+                        setLastAdDate(currentDate);
+                        if(null!=preferences) {
+                            preferences.setAdClickCount(getAdShownCount());
+                            preferences.setAdDate(getLastAdDate());
+                        }
+                    }
+                }
+            }));
+        }
+    }
+
+    // Drops the banner once today's count is over the limit; a new day resets the count
+    public final void updateAdState() {
+        // Requests only while nothing has loaded; the date check below runs either way.
+        if (!isAdLoaded()) loadAd();
+
+        String currentDate = m.a.a.a.a.a(this.getDateFormat());
+
+        h adHandle;
+        if (Intrinsics.a((Object) this.getLastAdDate(), (Object) currentDate)) {
+            adHandle = this.adView;
+            if (adHandle == null)
+                return;
+
+            // Over the limit it returns after a(), so c() at the end is skipped.
+            if (this.getAdShownCount() > this.getAdLimit()) {
+                if (adHandle != null)
+                    adHandle.a();
+                return;
+            }
+            else if (adHandle == null)
+                return;
+        } else {
+            // A new date saves a count of 0 with the date, then falls through to c().
+            this.setAdShownCount(0);
+            Intrinsics.a(currentDate, "currentDate");
+            this.setLastAdDate(currentDate);
+            if (null != preferences) {
+                preferences.setAdClickCount(getAdShownCount());
+                preferences.setAdDate(getLastAdDate());
+            }
+            adHandle = this.adView;
+            if (adHandle == null)
+                return;
+        }
+
+        adHandle.c();
+    }
+
+    @Override
+    public void onDestroy() {
+        h adHandle = adView;
+        if (adHandle != null && adHandle != null) {
+            adHandle.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        h adHandle = adView;
+        if (adHandle != null && adHandle != null) {
+            adHandle.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every return to the screen, so date and limit are rechecked each time, not only
+        // at creation.
+        updateAdState();
+    }
+}

@@ -1,0 +1,442 @@
+package studio.telvotor.documentscanner;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import l.b.k.m_2;
+import l.b.k.a;
+
+import m.c.b.a.a.c;
+import m.c.b.a.a.f;
+import m.c.b.a.a.g;
+import m.c.b.a.a.h;
+
+import p.h.b.Intrinsics;
+
+import app.ui.AppPrefs;
+
+/**
+ * Credits screen listing license text, with the same adView handling and per-date count as About.
+ */
+public final class Creadits extends m_2 {
+    public TextView licenseText1, licenseText2, licenseText3, licenseText4;
+    /**
+     * The test is count > adLimit, so with 5 the sixth count on one date is the first to pass it.
+     */
+    public int adLimit = 5;
+    public boolean adLoaded;
+    public g adView;
+    public FrameLayout adContainer;
+
+    public int adShownCount;
+    /**
+     * Compared as a plain string with currentDate; any mismatch, not only a later day, is treated
+     * as a new date.
+     */
+    public String lastAdDate = "";
+
+    /**
+     * No time fields in the pattern, so every moment of one calendar day gives the same string.
+     */
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    public String adUnitId = "";
+    public AppPrefs preferences;
+    public a actionBar;
+
+    /**
+     * adContainer must already be set, or this ends in an exception. The first request is deferred
+     * until the container lays out.
+     */
+    public final void setupAds() {
+        String string = getString(R.string.banner_main);
+        Intrinsics.a(string, "getString(R.string.banner_main)");
+        this.adUnitId = string;
+
+        // Uses its own init listener instance, which likewise ignores the status.
+        k.a.a.a.a.a(this, CreditsAdInitListener.instance);
+        this.adView = new g(this);
+        FrameLayout container = this.adContainer;
+        if (container == null) {
+            Intrinsics.b("ad_view_container");
+            throw null;
+        } else {
+            container.addView(this.adView);
+            g unitView = this.adView;
+            if (unitView != null) {
+                unitView.setAdUnitId(this.adUnitId);
+            }
+
+            g sizedView = this.adView;
+            if (sizedView != null) {
+                WindowManager windowManager = this.getWindowManager();
+                Intrinsics.a(windowManager, "windowManager");
+                Display display = windowManager.getDefaultDisplay();
+                DisplayMetrics metrics = new DisplayMetrics();
+                display.getMetrics(metrics);
+                float density = metrics.density;
+                container = this.adContainer;
+                if (container == null) {
+                    Intrinsics.b("ad_view_container");
+                    throw null;
+                }
+
+                // Falls back to the screen width while the container has not been laid out yet
+                int widthPixels;
+                if (container.getWidth() == 0) {
+                    widthPixels = metrics.widthPixels;
+                } else {
+                    widthPixels = container.getWidth();
+                }
+
+                // Pixels to density-independent units, truncated: 1080 px at density 2.75 gives
+                // 392.
+                int adWidth = (int) ((float) widthPixels / density);
+                f adSize = f.a(this, adWidth);
+                Intrinsics.a(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
+                sizedView.setAdSize(adSize);
+            }
+
+            container = this.adContainer;
+            if (container == null) {
+                Intrinsics.b("ad_view_container");
+                throw null;
+            } else {
+                // Never removed, so it fires on every layout pass; only adLoaded, set true in the
+                // listener's d(), stops further requests.
+                container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public final void onGlobalLayout() {
+                        if (!isAdLoaded()) {
+                            loadAd();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public final int getAdShownCount() {
+        return this.adShownCount;
+    }
+
+    public final void setAdShownCount(int count) {
+        this.adShownCount = count;
+    }
+
+    public final String getLastAdDate() {
+        return this.lastAdDate;
+    }
+
+    public final void setLastAdDate(String date) {
+        if (date == null) {
+            Intrinsics.a("<set-?>");
+            throw null;
+        } else {
+            this.lastAdDate = date;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Calls a() on the view, then finish() directly rather than super.onBackPressed().
+        h adHandle = this.adView;
+        if (adHandle != null && adHandle != null) {
+            adHandle.a();
+        }
+
+        BackPressHelper.handleBackPress();
+        this.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.credits);
+
+        // The action bar from u(), a stored count and a stored date must all be non-null; any
+        // missing one ends onCreate in an exception.
+        a bar = u();
+        if (bar != null) {
+            this.actionBar = bar;
+            this.preferences = new AppPrefs(this);
+
+
+            AppPrefs prefs = this.preferences;
+            Integer clickCount;
+            if (prefs != null) {
+                clickCount = prefs.getAdClickCount();
+            } else {
+                clickCount = null;
+            }
+
+            if (clickCount != null) {
+                this.adShownCount = clickCount.intValue();
+                prefs = this.preferences;
+                String savedDate;
+                if (prefs != null) {
+                    savedDate = prefs.getAdDate();
+                } else {
+                    savedDate = null;
+                }
+
+                if (savedDate != null) {
+                    this.lastAdDate = savedDate;
+                    // Must be set before setupAds(), which fails on a null adContainer;
+                    // setContentView above must run first for the lookup to work.
+                    View containerView = findViewById(R.id.ad_view_container);
+                    Intrinsics.a(containerView, "findViewById(R.id.ad_view_container)");
+                    this.adContainer = (FrameLayout) containerView;
+                    bar = this.actionBar;
+                    if (bar == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+
+                    bar.d(true);
+                    bar = this.actionBar;
+                    if (bar == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+
+                    bar.c(true);
+
+
+                    // All four views must exist in the credits layout; a missing one ends creation
+                    // in an exception.
+                    licenseText1 = (TextView) findViewById(R.id.tv_lisensi1);
+                    licenseText2 = (TextView) findViewById(R.id.tv_lisensi2);
+                    licenseText3 = (TextView) findViewById(R.id.tv_lisensi3);
+                    licenseText4 = (TextView) findViewById(R.id.tv_lisensi4);
+
+                    if (licenseText1 == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    licenseText1.setText("3-clause BSD License (https://opencv.org/license/)\nCopyright (C) 2000-2019, Intel Corporation, all rights reserved.\nCopyright (C) 2009-2011, Willow Garage Inc., all rights reserved.\nCopyright (C) 2009-2016, NVIDIA Corporation, all rights reserved.\nCopyright (C) 2010-2013, Advanced Micro Devices, Inc., all rights reserved.\nCopyright (C) 2015-2016, OpenCV Foundation, all rights reserved.\nCopyright (C) 2015-2016, Itseez Inc., all rights reserved.\nCopyright (C) 2019-2020, Xperience AI, all rights reserved.\n\nThird party copyrights are property of their respective owners.");
+                    if (licenseText2 == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    licenseText2.setText("GNU General Lesser Public License (LGPL) version 3.0 (http://www.gnu.org/licenses/lgpl.html)\nMozilla Public License Version 2.0 (http://www.mozilla.org/MPL/2.0/) ");
+                    if (licenseText3 == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    licenseText3.setText("Apache License 2.0 (http://www.apache.org/licenses/)");
+                    if (licenseText4 == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    licenseText4.setText("MIT License (Copyright (c) 2013 - 2015 Intuit Inc.)");
+
+
+                    // Runs last so adContainer and preferences are in place before any ad work.
+                    this.setupAds();
+                    return;
+                } else {
+                    Intrinsics.a();
+                    throw null;
+                }
+            } else {
+                Intrinsics.a();
+                throw null;
+            }
+        } else {
+            Intrinsics.a();
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item == null) {
+            Intrinsics.a("item");
+            throw null;
+        } else {
+            // Only this item id is handled, by closing the screen; other items go to the
+            // superclass.
+            if (item.getItemId() == 16908332) {
+                this.finish();
+                return true;
+            }
+
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+    public final boolean isAdLoaded() {
+        return this.adLoaded;
+    }
+
+    public final void setAdLoaded(boolean loaded) {
+        this.adLoaded = loaded;
+    }
+
+
+    public final SimpleDateFormat getDateFormat() {
+        return this.dateFormat;
+    }
+
+
+    public final int getAdLimit() {
+        return this.adLimit;
+    }
+
+    /**
+     * Every call sends a new request and installs a new listener; callers check adLoaded first to
+     * avoid repeats.
+     */
+    public final void loadAd() {
+        m.c.b.a.a.e request = (new m.c.b.a.a.e.a()).a();
+        h loader = this.adView;
+        if (loader != null) {
+            loader.a(request);
+        }
+
+        g listenedView = this.adView;
+        if (listenedView != null) {
+            listenedView.setAdListener((c) (new c() {
+                @Override
+                public void d() {
+                    FrameLayout container = adContainer;
+                    if (container == null) {
+                        Intrinsics.b("ad_view_container");
+                        throw null;
+                    } else {
+                        // Marking it loaded keeps the layout listener and onResume from requesting
+                        // again.
+                        container.setVisibility(View.VISIBLE);
+                        setAdLoaded(true);
+                    }
+                }
+
+                @Override
+                public void a() {
+                }
+
+                @Override
+                public void a(int code) {
+                    FrameLayout container = adContainer;
+                    if (container == null) {
+                        Intrinsics.b("ad_view_container");
+                        throw null;
+                    } else {
+                        // Clearing the flag lets the next layout pass or resume request again.
+                        container.setVisibility(View.GONE);
+                        setAdLoaded(false);
+                    }
+                }
+
+                @Override
+                public void c() {
+                }
+
+                @Override
+                public void I() {
+                    String currentDate = m.a.a.a.a.a(getDateFormat());
+                    setAdShownCount(getAdShownCount() + 1);
+
+                    // Saved before the date check, so the raised count persists even when the date
+                    // matches.
+                    if (null != preferences) {
+                        preferences.setAdClickCount(getAdShownCount());
+                    }
+
+                    // On the stored date, passing the limit calls a() on the view; on any other
+                    // date the count returns to 0 and is saved with currentDate.
+                    if (Intrinsics.a((Object) getLastAdDate(), (Object) currentDate)) {
+                        if (getAdShownCount() > getAdLimit()) {
+                            h adHandle = adView;
+                            if (adHandle != null && adHandle != null) {
+                                adHandle.a();
+                            }
+                        }
+                    } else {
+                        setAdShownCount(0);
+                        Intrinsics.a(currentDate, "currentDate");
+                        setLastAdDate(currentDate);
+                        if (null != preferences) {
+                            preferences.setAdClickCount(getAdShownCount());
+                            preferences.setAdDate(getLastAdDate());
+                        }
+                    }
+                }
+            }));
+        }
+    }
+
+    // Drops the banner once today's count is over the limit; a new day resets the count
+    public final void updateAdState() {
+        // Requests only while nothing has loaded; the date check runs either way.
+        if (!isAdLoaded()) loadAd();
+
+        String currentDate = m.a.a.a.a.a(this.getDateFormat());
+
+        h adHandle;
+        if (Intrinsics.a((Object) this.getLastAdDate(), (Object) currentDate)) {
+            adHandle = this.adView;
+            if (adHandle == null)
+                return;
+
+            // Over the limit it returns after a(), so c() at the end is skipped.
+            if (this.getAdShownCount() > this.getAdLimit()) {
+                if (adHandle != null)
+                    adHandle.a();
+                return;
+            } else if (adHandle == null)
+                return;
+        } else {
+            // A new date saves a count of 0 and the date, then falls through to c().
+            this.setAdShownCount(0);
+            Intrinsics.a(currentDate, "currentDate");
+            this.setLastAdDate(currentDate);
+            if (null != preferences) {
+                preferences.setAdClickCount(getAdShownCount());
+                preferences.setAdDate(getLastAdDate());
+            }
+            adHandle = this.adView;
+            if (adHandle == null)
+                return;
+        }
+
+        adHandle.c();
+    }
+
+    @Override
+    public void onDestroy() {
+        h adHandle = adView;
+        if (adHandle != null && adHandle != null) {
+            adHandle.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        h adHandle = adView;
+        if (adHandle != null && adHandle != null) {
+            adHandle.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on each return to the screen, so date and limit are rechecked every time, not only
+        // at creation.
+        updateAdState();
+    }
+}
