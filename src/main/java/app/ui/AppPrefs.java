@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 
 /**
  * Wraps one app-private SharedPreferences file named by prefsName. The key strings are what is
@@ -85,7 +85,7 @@ public final class AppPrefs {
      * goes to Gson, which returns null, so callers get null and not an empty list.
      */
     public final List<String> getPdfList() {
-        return (List) new Gson().fromJson(this.prefs.getString(this.pdfListKey, ""), new PdfListToken().b);
+        return (List) new Gson().fromJson(this.prefs.getString(this.pdfListKey, ""), new PdfListToken().getType());
     }
 
     public static final class BitmapListToken extends TypeToken<List<String>> {
@@ -95,7 +95,7 @@ public final class AppPrefs {
      * Same contract as getPdfList, under bitmapListKey.
      */
     public final List<String> getBitmapList() {
-        return (List) new Gson().fromJson(this.prefs.getString(this.bitmapListKey, ""), new BitmapListToken().b);
+        return (List) new Gson().fromJson(this.prefs.getString(this.bitmapListKey, ""), new BitmapListToken().getType());
     }
 
     /**
