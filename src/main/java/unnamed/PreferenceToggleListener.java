@@ -3,14 +3,14 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import app.pdf.settings.PdfPreferences;
+import app.ui.AppPrefs;
 
 import p.h.b.e;
 
 import studio.telvotor.documentscanner.Setingpdf;
 
 /**
- * Writes a switch's checked state into the Setingpdf screen's PdfPreferences.
+ * Writes a switch's checked state into the Setingpdf screen's AppPrefs.
  */
 public final class PreferenceToggleListener implements CompoundButton.OnCheckedChangeListener {
     // Selects which preference key the checked state is stored under.
@@ -26,7 +26,7 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int i = this.id;
         if (i == 0) {
-            PdfPreferences preferences = ((Setingpdf) this.target).prefs;
+            AppPrefs preferences = ((Setingpdf) this.target).prefs;
             // When prefs is null, the handler ends in a thrown exception and nothing is written.
             if (preferences != null) {
                 SharedPreferences.Editor edit = preferences.prefs.edit();
@@ -41,7 +41,7 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
             throw null;
         } else if (i == 1) {
             // Same flow as id 0, only the key differs.
-            PdfPreferences preferences2 = ((Setingpdf) this.target).prefs;
+            AppPrefs preferences2 = ((Setingpdf) this.target).prefs;
             if (preferences2 != null) {
                 SharedPreferences.Editor edit2 = preferences2.prefs.edit();
                 e.a(edit2, "sharedPref.edit()");

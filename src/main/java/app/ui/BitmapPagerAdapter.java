@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 import studio.telvotor.documentscanner.R;
 
 /**

@@ -35,17 +35,17 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
             // Listeners capture the bound position, so the lists must not change without a rebind.
             holder.getRootView().setOnClickListener(new BookmarkClickListener(this, i));
             holder.getRootView().setOnLongClickListener(new BookmarkLongClickListener(this, i));
-            TextView numberView = holder.iv_nomor;
+            TextView numberView = holder.numberView;
             p.h.b.e.a(numberView, "holder.iv_nomor");
             int j = dates.size();
             // Rows count down: with 5 dates the first row shows 5 and the last shows 1.
             String number = String.valueOf(j - i);
             numberView.setText(number);
-            p.h.b.e.a(holder.tv_waktu, "holder.tv_waktu");
-            holder.tv_waktu.setText((CharSequence) dates.get(i));
-            p.h.b.e.a(holder.tv_title, "holder.tv_title");
-            holder.tv_title.setText((CharSequence) titles.get(i));
-            TextView countView = holder.tv_jumlah;
+            p.h.b.e.a(holder.dateView, "holder.tv_waktu");
+            holder.dateView.setText((CharSequence) dates.get(i));
+            p.h.b.e.a(holder.titleView, "holder.tv_title");
+            holder.titleView.setText((CharSequence) titles.get(i));
+            TextView countView = holder.countView;
             p.h.b.e.a(countView, "holder.tv_jumlah");
 
             String suffix;

@@ -12,7 +12,7 @@ import android.util.Log;
 import java.io.File;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 
 /**
  * Stores bookmarks in two tables: bookmarks, and detail rows in bookmarkdetil. Each detail row

@@ -15,4 +15,10 @@ public final class CropActionFunction extends Lambda<Unit> implements Function0<
         super(0);
         activity = cropImageActivity;
     }
+
+    @Override
+    public Unit invoke() {
+        activity.hideCorner();
+        return Unit.INSTANCE;
+    }
 }

@@ -7,7 +7,7 @@ import studio.telvotor.documentscanner.CropImageActivity;
 
 /**
  * Two-argument callback. Both arguments must be Numbers; null or any other type fails in the casts
- * before updateCornerPosition runs.
+ * before UpdateCornerPosition runs.
  */
 public final class CropPointChangeFunction extends Lambda implements Function2 {
     public final CropImageActivity activity;
@@ -16,7 +16,7 @@ public final class CropPointChangeFunction extends Lambda implements Function2 {
     public Object invoke(Object obj, Object obj2) {
         float floatValue = ((Number) obj).floatValue();
         float floatValue2 = ((Number) obj2).floatValue();
-        activity.updateCornerPosition(floatValue, floatValue2);
+        activity.UpdateCornerPosition(floatValue, floatValue2);
 
         // Unit is the result the Kotlin function type expects.
         return Unit.INSTANCE;

@@ -17,7 +17,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             // Any other button, including the negative one, does nothing.
             if (which == -1) {
                 // The checkbox is read when the button is pressed, not when the listener is built.
-                Bookmark.deleteBookmarks(this.bookmark, this.checkBox.isChecked());
+                this.bookmark.deleteBookmark(this.checkBox.isChecked());
             }
         } else {
 

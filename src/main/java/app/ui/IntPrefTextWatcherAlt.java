@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 import studio.telvotor.documentscanner.Setingpdf;
 
 public final class IntPrefTextWatcherAlt implements TextWatcher {
@@ -31,7 +31,7 @@ public final class IntPrefTextWatcherAlt implements TextWatcher {
 
       SharedPreferences.Editor editor;
         if (text.length() > 0) {
-            Editor settings = this.owner.prefs;
+            AppPrefs settings = this.owner.prefs;
             if (settings == null) {
               Intrinsics.a();
                throw null;
@@ -42,7 +42,7 @@ public final class IntPrefTextWatcherAlt implements TextWatcher {
            Intrinsics.a(editor, "sharedPref.edit()");
            editor.putInt(settings.marginRightKey, margin);
        } else {
-           Editor settings = this.owner.prefs;
+           AppPrefs settings = this.owner.prefs;
            if (settings == null) {
                 Intrinsics.a();
              throw null;

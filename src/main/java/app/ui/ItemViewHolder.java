@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 
 /**
  * Looks up the row's child views once per holder, so binding a row does not repeat the

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 import studio.telvotor.documentscanner.Setingpdf;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 import studio.telvotor.documentscanner.Setingpdf;
 
 /**

@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import studio.telvotor.documentscanner.Setingpdf;
 

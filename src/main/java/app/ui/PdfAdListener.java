@@ -3,8 +3,8 @@ package app.ui;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.util.date.format.DateStrings;
-import kotlin.jvm.internal.Intrinsics;
+import app.util.DateUtils;
+import p.h.b.Intrinsics;
 import studio.telvotor.documentscanner.OpenPdfActivity;
 
 /**
@@ -24,29 +24,29 @@ public final class PdfAdListener extends m.c.b.a.a.c {
      * pass and calls 4 onward trigger it.
      */
     @Override public void I() {
-        String currentDate = DateStrings.currentDate(activity.getDateFormat());
+        String currentDate = DateUtils.currentDate(activity.getSdf());
 
         // The count is raised and stored before the date check, so on a new day this call's
         // increment is overwritten by the reset to 0.
-        activity.setViewCount(activity.getViewCount() + 1);
-        AppPrefs prefs = activity.prefs;
-        if (prefs != null) prefs.setAdClickCount(Integer.valueOf(activity.getViewCount()));
+        activity.setAdClickCount(activity.getAdClickCount() + 1);
+        AppPrefs prefs = activity.getPrefs();
+        if (prefs != null) prefs.setAdClickCount(Integer.valueOf(activity.getAdClickCount()));
 
-        if (Intrinsics.areEqual(activity.getSavedDate(), currentDate)) {
-            if (activity.getViewCount() > activity.getAdInterval()) {
-                m.c.b.a.a.h adView = activity.adView;
+        if (Intrinsics.areEqual(activity.getAdDate(), currentDate)) {
+            if (activity.getAdClickCount() > activity.getMaxAdClicks()) {
+                m.c.b.a.a.h adView = activity.getAdView();
                 if (adView != null) {
                     adView.a();
                 }
             }
         } else {
             // A new day: restart the count and store the new date
-            activity.setViewCount(0);
-            activity.setSavedDate(currentDate);
-            AppPrefs prefs1 = activity.prefs;
-            if (prefs1 != null) prefs1.setAdClickCount(Integer.valueOf(activity.getViewCount()));
-            AppPrefs prefs2 = activity.prefs;
-            if (prefs2 != null) prefs2.setAdDate(activity.getSavedDate());
+            activity.setAdClickCount(0);
+            activity.setAdDate(currentDate);
+            AppPrefs prefs1 = activity.getPrefs();
+            if (prefs1 != null) prefs1.setAdClickCount(Integer.valueOf(activity.getAdClickCount()));
+            AppPrefs prefs2 = activity.getPrefs();
+            if (prefs2 != null) prefs2.setAdDate(activity.getAdDate());
         }
     }
 
@@ -58,13 +58,13 @@ public final class PdfAdListener extends m.c.b.a.a.c {
      * holds in d().
      */
     @Override public void a(int errorCode) {
-        FrameLayout adContainer2 = activity.adContainer;
+        FrameLayout adContainer2 = activity.getAdContainer();
         adContainer2.setVisibility(View.GONE);
         activity.setAdLoaded(false);
     }
 
     @Override public void d() {
-        FrameLayout adContainer2 = activity.adContainer;
+        FrameLayout adContainer2 = activity.getAdContainer();
         adContainer2.setVisibility(View.VISIBLE);
         activity.setAdLoaded(true);
     }

@@ -28,7 +28,7 @@ public final class PdfDialogListener implements View.OnClickListener {
         Integer zero = 0;
         // The page index restarts at 0 on each click; if neither option is checked it stays 0 and
         // the dialog stays open.
-        pdfActivity.setPageIndex(zero);
+        pdfActivity.setPagerotasi(zero);
         pdfActivity = activity;
         List<String> imagePaths = pdfActivity.getImagePaths();
         if (imagePaths == null) {
@@ -49,8 +49,8 @@ public final class PdfDialogListener implements View.OnClickListener {
                     String text = input.getText().toString();
                     // Non-numeric text throws NumberFormatException.
                     int pageIdx = Integer.parseInt(text);
-                    pdfActivity.setPageIndex(pageIdx);
-                    Integer pageIndex = activity.getPageIndex();
+                    pdfActivity.setPagerotasi(pageIdx);
+                    Integer pageIndex = activity.getPagerotasi();
                     if (pageIndex == null) {
                         p.h.b.e.a();
                         throw null;
@@ -72,7 +72,7 @@ public final class PdfDialogListener implements View.OnClickListener {
             } else if (allPagesButton.isChecked()) {
                 pdfActivity = activity;
                 Integer firstPage = zero;
-                pdfActivity.setPageIndex(firstPage);
+                pdfActivity.setPagerotasi(firstPage);
                 valid = true;
             }
 

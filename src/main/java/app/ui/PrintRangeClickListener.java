@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 import studio.telvotor.documentscanner.OpenPdfActivity;
 
 /**
@@ -71,7 +71,7 @@ public final class PrintRangeClickListener implements View.OnClickListener {
             Intrinsics.checkExpressionValueIsNotNull(findViewById, "radioButton");
             // The button's label text is parsed as the rotation, so labels must be plain integers.
             int parseInt = Integer.parseInt(((RadioButton) findViewById).getText().toString());
-            this.activity.setRotation(parseInt);
+            this.activity.setRotateDegree(parseInt);
             new OpenPdfActivity.PageRotateTask(this.activity).execute(new Integer[0]);
             this.dialog.dismiss();
         }

@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 
 /**
  * Makes the manager's buttons act as one group even when they sit in different parents. A click

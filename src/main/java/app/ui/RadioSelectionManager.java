@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 
 /**
  * Groups radio buttons. When selectionListener is set, it receives the clicked button's index in

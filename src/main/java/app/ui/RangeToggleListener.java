@@ -21,7 +21,7 @@ public final class RangeToggleListener extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         int intValue = ((Number) obj).intValue();
         // The choice is stored as its decimal string, so 2 becomes "2".
-        this.activity.setSavedName(String.valueOf(intValue));
+        this.activity.setNewPdfName(String.valueOf(intValue));
         // Only choice 2 enables the range field; every other value disables it.
         if (intValue == 2) {
             this.rangeInput.setEnabled(true);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
+import p.h.b.Intrinsics;
 import studio.telvotor.documentscanner.Setingpdf;
 
 public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
@@ -24,7 +24,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
           TextView compressText = this.owner.getCompressText();
             if (compressText != null) {
            compressText.setText("(" + progress + ")");
-                Editor settings = this.owner.prefs;
+                AppPrefs settings = this.owner.prefs;
               if (settings != null) {
                   SharedPreferences.Editor editor = settings.prefs.edit();
                     Intrinsics.a(editor, "sharedPref.edit()");

@@ -26,6 +26,7 @@ import m.c.b.a.a.h;
 import p.h.b.Intrinsics;
 
 import app.ui.AppPrefs;
+import app.util.DateUtils;
 
 /**
  * About screen with fixed text plus adView in ad_view_container, limited by a per-date count kept
@@ -156,7 +157,7 @@ public final class About extends m_2 {
             adHandle.a();
         }
 
-        BackPressHelper.handleBackPress();
+        PendingAds.clear();
         this.finish();
     }
 
@@ -235,7 +236,7 @@ public final class About extends m_2 {
                     if (headText != null) {
                         headText.setText(new StringBuilder().append("Document Scanner (v").append("1.3").append(')').toString());
                     }
-                    final String text = m.a.a.a.a.a("\nis simple application for scanning document and generate to pdf", "\n\nRegards Sample Labs Team.");
+                    final String text = "\nis simple application for scanning document and generate to pdf".concat("\n\nRegards Sample Labs Team.");
                     if (aboutText == null) {
                         Intrinsics.a();
                         throw null;
@@ -344,7 +345,7 @@ public final class About extends m_2 {
 
                 @Override
                 public void I() {
-                    String currentDate = m.a.a.a.a.a(getDateFormat());
+                    String currentDate = DateUtils.currentDate(getDateFormat());
                     setAdShownCount(getAdShownCount() + 1);
 
                     // Saved before the date check, so the raised count persists even when the date
@@ -381,7 +382,7 @@ public final class About extends m_2 {
         // Requests only while nothing has loaded; the date check below runs either way.
         if (!isAdLoaded()) loadAd();
 
-        String currentDate = m.a.a.a.a.a(this.getDateFormat());
+        String currentDate = DateUtils.currentDate(this.getDateFormat());
 
         h adHandle;
         if (Intrinsics.a((Object) this.getLastAdDate(), (Object) currentDate)) {

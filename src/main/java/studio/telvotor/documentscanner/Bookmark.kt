@@ -248,7 +248,7 @@ class Bookmark : m_2() {
      * not finishing.
      */
     class LoadBookmarksTask(context: Bookmark) : AsyncTask<Int?, String?, String?>() {
-        private val dialog: Dialog = LoadingDialog.createDialog(context)
+        private val dialog: Dialog = LoadingDialog.factory.createDialog(context)
         private val activityRef: WeakReference<Bookmark> = WeakReference(context)
 
         override fun onPreExecute() {
@@ -430,7 +430,7 @@ class Bookmark : m_2() {
         }
     }
 
-    private fun deleteBookmark(checked: Boolean) {
+    fun deleteBookmark(checked: Boolean) {
         try {
             val bookmarkDao = BookmarkDao()
             val success = bookmarkDao.clearBookmarks(checked, database!!, this)
@@ -483,7 +483,7 @@ class Bookmark : m_2() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         adView?.a()
-        ExitHandler.onExit()
+        PendingAds.clear()
         finish()
     }
 

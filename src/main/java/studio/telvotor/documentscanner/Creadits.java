@@ -24,6 +24,7 @@ import m.c.b.a.a.h;
 import p.h.b.Intrinsics;
 
 import app.ui.AppPrefs;
+import app.util.DateUtils;
 
 /**
  * Credits screen listing license text, with the same adView handling and per-date count as About.
@@ -154,7 +155,7 @@ public final class Creadits extends m_2 {
             adHandle.a();
         }
 
-        BackPressHelper.handleBackPress();
+        PendingAds.clear();
         this.finish();
     }
 
@@ -345,7 +346,7 @@ public final class Creadits extends m_2 {
 
                 @Override
                 public void I() {
-                    String currentDate = m.a.a.a.a.a(getDateFormat());
+                    String currentDate = DateUtils.currentDate(getDateFormat());
                     setAdShownCount(getAdShownCount() + 1);
 
                     // Saved before the date check, so the raised count persists even when the date
@@ -382,7 +383,7 @@ public final class Creadits extends m_2 {
         // Requests only while nothing has loaded; the date check runs either way.
         if (!isAdLoaded()) loadAd();
 
-        String currentDate = m.a.a.a.a.a(this.getDateFormat());
+        String currentDate = DateUtils.currentDate(this.getDateFormat());
 
         h adHandle;
         if (Intrinsics.a((Object) this.getLastAdDate(), (Object) currentDate)) {

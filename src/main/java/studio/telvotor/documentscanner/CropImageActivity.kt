@@ -45,6 +45,7 @@ import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
 
 import app.ui.AppPrefs
+import app.ui.LoadingDialog
 import app.ui.HeightAnimation
 import app.ui.ImageUtils
 import scanner.app.util.PerspectiveTransformer
@@ -84,6 +85,18 @@ class CropImageActivity : Activity() {
     var adShowing = false
 
     var retryCount = 0
+
+    companion object {
+        @JvmStatic
+        fun retryCrop(activity: CropImageActivity) {
+            activity.startCropTask()
+        }
+
+        @JvmStatic
+        fun triggerScanAnimation(activity: CropImageActivity) {
+            activity.startScanAnimation()
+        }
+    }
     private var cornerHalfWidth = 0f
     private var cornerHalfHeight = 0f
     private var scaledWidth = 0
@@ -145,7 +158,7 @@ class CropImageActivity : Activity() {
     }
 
     private fun getReceiptPath(): Uri? {
-        return intent.getParcelableExtra<Uri>(MainActivity.RECEIPT_PATH)
+        return intent.getParcelableExtra<Uri>(MainActivity.receiptPathKey)
     }
 
     private fun resizeBitmap(image: Bitmap, newWidth: Int, newHeight: Int): Bitmap {
@@ -195,7 +208,7 @@ class CropImageActivity : Activity() {
     }
 
     private class LoadBitmapTask(activity: CropImageActivity) : AsyncTask<Int, String, String>() {
-        private val progressDialog: Dialog = ResultPdfActivity.DialogFactory.createLoadingDialog(activity)
+        private val progressDialog: Dialog = LoadingDialog.factory.createDialog(activity)
         private val activityRef: WeakReference<CropImageActivity> = WeakReference(activity)
 
         override fun onPreExecute() {
@@ -208,7 +221,7 @@ class CropImageActivity : Activity() {
             try {
                 // If the activity has already been collected, the resulting exception is caught,
                 // originalBitmap stays null and onPostExecute takes the retry path.
-                activity!!.originalBitmap = ImageUtils.decodeBitmap(activity.getReceiptPath(), activity)
+                activity!!.originalBitmap = ImageUtils.Companion.decodeBitmap(activity.getReceiptPath(), activity)
                 val bitmap = activity.originalBitmap!!
                 // A density of 0 (Bitmap.DENSITY_NONE) stops the decoded bitmap from being
                 // rescaled for screen density when drawn.
@@ -263,7 +276,7 @@ class CropImageActivity : Activity() {
     }
 
     private class CropPathTask(activity: CropImageActivity) : AsyncTask<Int, String, String>() {
-        private val progressDialog: Dialog = ResultPdfActivity.DialogFactory.createLoadingDialog(activity)
+        private val progressDialog: Dialog = LoadingDialog.factory.createDialog(activity)
         private var croppedPath: String? = null
         private val activityRef: WeakReference<CropImageActivity> = WeakReference(activity)
 
@@ -444,7 +457,7 @@ class CropImageActivity : Activity() {
 
     fun openReviewCrop(imagePath: String) {
         val intent = Intent(this, ReviewCropActivity::class.java)
-        val key = MainActivity.RECEIPT_PATH
+        val key = MainActivity.receiptPathKey
         intent.putExtra(key, imagePath)
         intent.putExtra("reqFrom", getIntent().getStringExtra("reqFrom"))
         startActivityForResult(intent, requestCode)

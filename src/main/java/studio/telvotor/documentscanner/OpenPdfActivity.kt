@@ -55,6 +55,7 @@ import m.d.a.v0.v1
 import m.d.a.v0.y0
 
 import app.ui.AppPrefs
+import app.ui.LoadingDialog
 import app.ui.CancelClickListener
 import app.ui.DeleteConfirmClickListener
 import app.ui.PdfAdListener
@@ -241,8 +242,8 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
     fun copyToNamedFile(newName: String, file: File): File {
         try {
             // Remove the copy made for the previous share name
-            if (newName != prefs!!.lastSharedName) {
-                val oldFile = File(cacheDir.toString() + '/' + prefs!!.lastSharedName + ".pdf")
+            if (newName != prefs!!.pdfName) {
+                val oldFile = File(cacheDir.toString() + '/' + prefs!!.pdfName + ".pdf")
                 if (oldFile.exists()) {
                     oldFile.delete()
                 }
@@ -263,7 +264,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
             output.close()
             // Recorded only after the copy completes, so a failed copy is never deleted later as
             // the old name.
-            prefs!!.lastSharedName = newName
+            prefs!!.pdfName = newName
             return namedFile
         } catch (e: Exception) {
             return file
@@ -340,7 +341,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
                 val btCancel = deleteDialog.findViewById<Button>(R.id.btcancel)
                 val btOke = deleteDialog.findViewById<Button>(R.id.btok)
                 val radioSelectionManager = RadioSelectionManager(rb90, rb180, rbSpage)
-                radioSelectionManager.selectionListener = RangeToggleListener(this, etPage)
+                radioSelectionManager.selectionListener = RangeToggleListener(this, etPage) as (Int) -> Unit
                 // Uses the count stored by the last showPdf, which reads the same working copy.
                 tvOfAPage.setText("of " + pageCount.toString())
                 tvPage.setOnClickListener(DialogDismissListener(0, rbSpage))
@@ -610,7 +611,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
         init {
             activityReference = WeakReference(context)
             this.context = WeakReference(uri)
-            loadingDialog = LoadingDialogHelper.createLoadingDialog(context)
+            loadingDialog = LoadingDialog.factory.createDialog(context)
         }
     }
 
@@ -666,7 +667,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
 
         init {
             activityReference = WeakReference(context)
-            this.loadingDialog = LoadingDialogHelper.createLoadingDialog(context)
+            this.loadingDialog = LoadingDialog.factory.createDialog(context)
         }
     }
 
@@ -722,12 +723,12 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
 
         init {
             activityReference = WeakReference(context)
-            this.loadingDialog = LoadingDialogHelper.createLoadingDialog(context)
+            this.loadingDialog = LoadingDialog.factory.createDialog(context)
         }
     }
 
         override fun onBackPressed() {
-        AdHelper.release()
+        PendingAds.clear()
         adView?.a()
             finish()
         }

@@ -61,9 +61,10 @@ import m.d.a.v0.v1
 import org.opencv.android.Utils
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
-import scanner.app.util.BitmapDecoder
-import scanner.app.util.PdfSettings
-import scanner.app.util.RadioButtonGroup
+import app.ui.AppPrefs
+import app.ui.LoadingDialog
+import app.ui.ImageUtils
+import app.ui.RadioSelectionManager
 
 class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
@@ -80,7 +81,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
     private var tvCompress: TextView? = null
     private var tvSizeAffected: TextView? = null
     private var seekBar: SeekBar? = null
-    private var pdfSettings: PdfSettings? = null
+    private var pdfSettings: AppPrefs? = null
     private var supportBar: l.b.k.a? = null
     private var adLoaded: Boolean = false
     private var adView: g? = null
@@ -90,7 +91,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
     private var pdfView: PDFView? = null
 
     // page selected for rotation, null or 0 rotates every page
-    private var pagerotasi: Int? = null
+    var pagerotasi: Int? = null
 
     /**
      * paperNames, paperSizeLabels and paperDimensions are parallel lists indexed by
@@ -164,8 +165,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
      * Degrees added by rotatePages; the rotate dialog sets 90, 180 or 270 and preselects the last
      * choice.
      */
-    private var rotation: Int = 90
-    private var pendingFileName: String = ""
+    var rotation: Int = 90
+    var pendingFileName: String = ""
 
     var ImagePaths: List<String>? = ArrayList()
 
@@ -194,8 +195,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
             val pdfName = File(cacheDir.toString() + "/$fileName.pdf")
             var document = i(e0.f)
-            val pageSize = pdfSettings!!.paperSize()
-            val landscape = pdfSettings!!.isLandscape()
+            val pageSize = pdfSettings!!.paperSize
+            val landscape = pdfSettings!!.isShowLandscape
             document.a(1f, 1f, 1f, 1f)
             document.b()
             if (landscape) {
@@ -237,8 +238,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                         width = j.a(paperDimensions[pageSize][1].toFloat())
                         heightMm = paperDimensions[pageSize][0]
                     } else {
-                        width = j.a(pdfSettings!!.customHeight().toFloat())
-                        heightMm = pdfSettings!!.customWidth()
+                        width = j.a(pdfSettings!!.fitHeight.toFloat())
+                        heightMm = pdfSettings!!.fitWidth
                     }
                     val height = j.a(heightMm.toFloat())
                     document.a(h0(0f, 0f, width, height))
@@ -250,8 +251,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                     width = j.a(paperDimensions[pageSize][0].toFloat())
                     heightMm = paperDimensions[pageSize][1]
                 } else {
-                    width = j.a(pdfSettings!!.customWidth().toFloat())
-                    heightMm = pdfSettings!!.customHeight()
+                    width = j.a(pdfSettings!!.fitWidth.toFloat())
+                    heightMm = pdfSettings!!.fitHeight
                 }
                 val height = j.a(heightMm.toFloat())
                 document.a(h0(0f, 0f, width, height))
@@ -284,7 +285,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                         )
                     }
 
-                    val imgs: Bitmap = BitmapDecoder.decodeBitmap(imageUri, this)
+                    val imgs: Bitmap = ImageUtils.Companion.decodeBitmap(imageUri, this)
 
                     // Page size and margins are applied again for every image, so each page
                     // follows the current settings. With fit-to-image on, the size is then
@@ -325,8 +326,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                                 val height = j.a(paperDimensions[pageSize][0].toFloat())
                                 rect = h0(0f, 0f, width, height)
                             } else {
-                                val width = j.a(pdfSettings!!.customHeight().toFloat())
-                                val height = j.a(pdfSettings!!.customWidth().toFloat())
+                                val width = j.a(pdfSettings!!.fitHeight.toFloat())
+                                val height = j.a(pdfSettings!!.fitWidth.toFloat())
                                 rect = h0(0f, 0f, width, height)
                             }
                             document.a(rect)
@@ -338,17 +339,17 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                             val height = j.a(paperDimensions[pageSize][1].toFloat())
                             rect = h0(0f, 0f, width, height)
                         } else {
-                            val width = j.a(pdfSettings!!.customWidth().toFloat())
-                            val height = j.a(pdfSettings!!.customHeight().toFloat())
+                            val width = j.a(pdfSettings!!.fitWidth.toFloat())
+                            val height = j.a(pdfSettings!!.fitHeight.toFloat())
                             rect = h0(0f, 0f, width, height)
                         }
                         document.a(rect)
                     }
 
-                    val marginLeft = pdfSettings!!.marginLeft()
-                    val marginRight = pdfSettings!!.marginRight()
-                    val marginTop = pdfSettings!!.marginTop()
-                    val marginBottom = pdfSettings!!.marginBottom()
+                    val marginLeft = pdfSettings!!.marginLeft
+                    val marginRight = pdfSettings!!.marginRight
+                    val marginTop = pdfSettings!!.marginTop
+                    val marginBottom = pdfSettings!!.marginBottom
                     document.a(marginLeft, marginRight, marginTop, marginBottom)
                     val pageWidth = document.e.q()
                     val pageHeight = document.e.l()
@@ -374,7 +375,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                     val image = scaleBitmapToPage(imgs, (scaledWidth - horizontalMargin).toDouble(),
                         (scaledHeight - verticalMargin).toDouble() - 20)
                     image.f((document.e.q() - document.f - document.g - 0) / image.q() * 100)
-                    if (pdfSettings!!.isFitToImage()) {
+                    if (pdfSettings!!.isFitImage) {
                         val fitWidth = image.q() + horizontalMargin
                         val fitHeight = image.l() + verticalMargin
                         document.a(h0(0f, 0f, fitWidth, fitHeight))
@@ -542,7 +543,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        ExitHandler.onExit()
+        PendingAds.clear()
         adView?.a()
         finish()
 
@@ -554,18 +555,18 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
         supportBar = u()
         u()!!.c(true)
         u()!!.e(true)
-        pdfSettings  = PdfSettings(this@ResultPdfActivity)
+        pdfSettings  = AppPrefs(this@ResultPdfActivity)
 
-        adShownCount = pdfSettings?.adShownCount()!!
-        currentDate = pdfSettings?.adDate()!!
+        adShownCount = pdfSettings?.adClickCount!!
+        currentDate = pdfSettings?.adDate!!
         adViewContainer = findViewById(R.id.ad_view_container)
 
 
 
         // If settings hold no paths, ImagePaths stays empty and the export shows "no Image to
         // share".
-        if (pdfSettings!!.imagePaths() != null) {
-            ImagePaths = pdfSettings!!.imagePaths()
+        if (pdfSettings!!.pdfList != null) {
+            ImagePaths = pdfSettings!!.pdfList
 
             // With pilihan set to 1, only the image at indexshow (default 0) is kept, so the PDF
             // has one page.
@@ -596,8 +597,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
             override fun onProgressChanged(seek: SeekBar, progress: Int, fromUser: Boolean) {
                 tvCompress!!.text = "($progress)"
                 val settings = pdfSettings!!
-                val editor = settings.sharedPref.edit()
-                editor.putInt(settings.qualityKey, progress)
+                val editor = settings.prefs.edit()
+                editor.putInt(settings.pdfCompressScaleKey, progress)
                 editor.apply()
             }
 
@@ -620,8 +621,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
         // PDF OPTIONS
         cbFitToImage!!.setOnCheckedChangeListener { _, isChecked ->
             val settings = pdfSettings!!
-            val editor = settings.sharedPref.edit()
-            editor.putBoolean(settings.fitToImageKey, isChecked)
+            val editor = settings.prefs.edit()
+            editor.putBoolean(settings.fitImageKey, isChecked)
             editor.apply()
             refreshUi()
         }
@@ -672,7 +673,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                 // result, the first call on a new day sets it back to 0, not 1.
                 val currentDate = getDateFormat().format(Date())
                 adShownCount = getAdShownCount() + 1
-                pdfSettings?.setAdShownCount(getAdShownCount())
+                pdfSettings?.setAdClickCount(getAdShownCount())
                 if (getCurrentDate() == currentDate) {
                     // With maxAdCount at 5, the check passes until the count reaches 6, and at
                     // that point adView.a() is called.
@@ -683,7 +684,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                     // reset
                     adShownCount = 0
                     setCurrentDate(currentDate)
-                    pdfSettings?.setAdShownCount(getAdShownCount())
+                    pdfSettings?.setAdClickCount(getAdShownCount())
                     pdfSettings?.setAdDate(getCurrentDate())
                 }
             }
@@ -721,7 +722,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
     internal class ImagesToPdfTask(activity: ResultPdfActivity): AsyncTask<Int, String, String>(){
         private val activityReference: WeakReference<ResultPdfActivity> = WeakReference(activity)
-        private var loadingDialog: Dialog = ResultPdfActivity.DialogFactory.createLoadingDialog(activity)
+        private var loadingDialog: Dialog = LoadingDialog.factory.createDialog(activity)
 
 
         override fun doInBackground(vararg params: Int?): String? {
@@ -771,7 +772,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
     internal class RotatePdfTask(activity: ResultPdfActivity): AsyncTask<Int, String, String>(){
         private val activityReference: WeakReference<ResultPdfActivity> = WeakReference(activity)
-        private var loadingDialog: Dialog = ResultPdfActivity.DialogFactory.createLoadingDialog(activity)
+        private var loadingDialog: Dialog = LoadingDialog.factory.createDialog(activity)
 
 
         override fun doInBackground(vararg params: Int?): String? {
@@ -818,7 +819,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
     internal class RenamePdfTask(activity: ResultPdfActivity): AsyncTask<Int, String, String>(){
         private val activityReference: WeakReference<ResultPdfActivity> = WeakReference(activity)
-        private var loadingDialog: Dialog = ResultPdfActivity.DialogFactory.createLoadingDialog(activity)
+        private var loadingDialog: Dialog = LoadingDialog.factory.createDialog(activity)
 
 
         override fun doInBackground(vararg params: Int?): String? {
@@ -982,8 +983,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
         try{
             // When the name changes, the copy stored under the previous name is removed first.
-            if (renamedFileName != pdfSettings!!.lastFileName()){
-                val previous = File(cacheDir.toString() + "/${pdfSettings!!.lastFileName()}.pdf")
+            if (renamedFileName != pdfSettings!!.pdfName){
+                val previous = File(cacheDir.toString() + "/${pdfSettings!!.pdfName}.pdf")
                 if (previous.exists()) {
                     previous.delete()
                 }
@@ -1005,7 +1006,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
             // The name is stored only after a complete copy. On any failure, the unnamed cache
             // file is returned and shared instead.
-            pdfSettings!!.setLastFileName(renamedFileName)
+            pdfSettings!!.setPdfName(renamedFileName)
 
             return newPdf
         }
@@ -1042,25 +1043,25 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
         // it, but its size cannot change and must stay at 15.
         val paperLegend = paperSizeLabels as MutableList<String>
 
-        paperLegend.set(14, "${pdfSettings!!.customWidth()} × ${pdfSettings!!.customHeight()} mm")
+        paperLegend.set(14, "${pdfSettings!!.fitWidth} × ${pdfSettings!!.fitHeight} mm")
 
-        tvPaperSize!!.text = "${paperNames[pdfSettings!!.paperSize()]} (${paperSizeLabels[pdfSettings!!.paperSize()]})"
-        supportBar!!.a("Pdf Preview (${paperNames[pdfSettings!!.paperSize()]})")
+        tvPaperSize!!.text = "${paperNames[pdfSettings!!.paperSize]} (${paperSizeLabels[pdfSettings!!.paperSize]})"
+        supportBar!!.a("Pdf Preview (${paperNames[pdfSettings!!.paperSize]})")
         // Assigning a different value fires the listener set in onCreate, which saves it and calls
         // refreshUi once more. An equal value fires nothing.
-        cbFitToImage!!.isChecked = pdfSettings!!.isFitToImage()
+        cbFitToImage!!.isChecked = pdfSettings!!.isFitImage
 
-        if (pdfSettings!!.isLandscape()){
+        if (pdfSettings!!.isShowLandscape){
             tvPaperOrient!!.text = "Landscape"
             tvPaperOrient!!.visibility = View.VISIBLE
         }else{
             tvPaperOrient!!.visibility = View.GONE
         }
 
-        tvCompress!!.text = "(${pdfSettings!!.quality()})"
+        tvCompress!!.text = "(${pdfSettings!!.pdfCompressScale})"
         // If the value differs, setting progress fires onProgressChanged, which writes the same
         // quality back. That path never starts an export; only onStopTrackingTouch does.
-        seekBar?.progress = pdfSettings!!.quality()
+        seekBar?.progress = pdfSettings!!.pdfCompressScale
 
         // Each refresh queues a new export after 300 ms. It rewrites the current cache file from
         // ImagePaths, so pages rotated or removed before that are built again from the images.
@@ -1204,8 +1205,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
                     // Choosing anything but the single-page option clears the field's focus and
                     // cursor.
-                    RadioButtonGroup(rbfirst, rblast, rbpage).onCheckedChange = { checked ->
-                        if (checked.id != R.id.rbpage) {
+                    RadioSelectionManager(rbfirst, rblast, rbpage).selectionListener = { checked ->
+                        if (checked != 2) {
                             etpage.clearFocus()
                             etpage.isCursorVisible = false
                         }
@@ -1306,7 +1307,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
             adShownCount = 0
             setCurrentDate(currentDate)
 
-            pdfSettings?.setAdShownCount(getAdShownCount())
+            pdfSettings?.setAdClickCount(getAdShownCount())
             pdfSettings?.setAdDate(getCurrentDate())
 
 
@@ -1351,7 +1352,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
         val stream = ByteArrayOutputStream()
         // Bitmap.compress accepts quality 0 to 100, which matches the seek bar range set in
         // onCreate.
-        originalBitmap.compress(Bitmap.CompressFormat.JPEG, pdfSettings!!.quality() , stream)
+        originalBitmap.compress(Bitmap.CompressFormat.JPEG, pdfSettings!!.pdfCompressScale , stream)
         val img = r_2.a(stream.toByteArray())
 
         return img

@@ -22,6 +22,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import app.ui.AppPrefs
+import app.ui.LoadingDialog
 import com.scanlibrary.ScanActivity
 import java.io.File
 import java.io.FileOutputStream
@@ -147,7 +148,7 @@ class ReviewCropActivity : Activity() {
         adContainer = findViewById(R.id.ad_view_container)
         var rotate = findViewById<ImageView>(R.id.ivRotate)
         val i = intent
-        MainActivity.checkAdLimit()
+        refreshAd()
         val receiptPath = i.getStringExtra("RECEIPT_PATH")
         // RECEIPT_PATH is required; a missing extra throws here. If the file does not exist, both
         // bitmaps stay null.
@@ -215,7 +216,7 @@ class ReviewCropActivity : Activity() {
         /**
          * Built on the caller's thread when the task is created, before execute().
          */
-        private val progressDialog: Dialog? = ResultPdfActivity.DialogFactory.createLoadingDialog(activity)
+        private val progressDialog: Dialog? = LoadingDialog.factory.createDialog(activity)
         private var savedPath: String? = null
 
         override fun onPreExecute() {
@@ -335,7 +336,7 @@ class ReviewCropActivity : Activity() {
         AsyncTask<Int?, String?, Any?>() {
         private val activityRef = WeakReference(activity)
         private val progressDialog: Dialog? =
-            ResultPdfActivity.DialogFactory.createLoadingDialog(activity)
+            LoadingDialog.factory.createDialog(activity)
 
         override fun onPreExecute() {
             val activity = activityRef.get() ?: return
