@@ -1,6 +1,7 @@
 package app.geometry;
 
 import org.opencv.core.Mat;
+import org.opencv.core.Range;
 
 /**
  * Mat of integer points stored as two channels per element, x then y.
@@ -8,10 +9,10 @@ import org.opencv.core.Mat;
 public class MatOfPoint extends Mat {
 
     public MatOfPoint(Mat mat) {
-        super(mat, new IntPoint(Integer.MIN_VALUE, Integer.MAX_VALUE));
+        super(mat, Range.all());
         // An empty Mat is accepted as is; a non-empty one must pass the two-channel check or
         // construction fails.
-        if (!Mat.n_empty(nativeObj) && Mat.n_checkVector(nativeObj, 2, 4) < 0) {
+        if (!empty() && checkVector(2, 4) < 0) {
             throw new IllegalArgumentException("Incompatible Mat");
         }
     }
@@ -21,13 +22,13 @@ public class MatOfPoint extends Mat {
      * 5, 6} gives (3, 4) and (5, 6).
      */
     public Point[] toArray() {
-        int num = (int) Mat.n_total(nativeObj);
+        int num = (int) total();
         Point[] points = new Point[num];
         if (num == 0) {
             return (points);
         }
         int buff[] = new int[num * 2];
-        a(0, 0, buff);
+        get(0, 0, buff);
         for (int i = 0; i < points.length; i++) {
             points[i] = new Point(buff[2 * i], buff[2 * i + 1]);
         }
@@ -43,7 +44,7 @@ public class MatOfPoint extends Mat {
         int count = points.length;
         if (count > 0) {
             int type = r.b.c.a.a(4, 2);
-            Mat.n_create(nativeObj, count, 1, type);
+            create(count, 1, type);
         }
         int buff[] = new int[count * 2];
         for (int i = 0; i < count; i++) {
@@ -52,7 +53,7 @@ public class MatOfPoint extends Mat {
             buff[2 * i + 0] = (int) p.x;
             buff[2 * i + 1] = (int) p.y;
         }
-        b(0, 0, buff);
+        put(0, 0, buff);
     }
 
     public MatOfPoint() {

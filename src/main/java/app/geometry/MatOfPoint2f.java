@@ -15,7 +15,7 @@ public class MatOfPoint2f extends Mat {
         int count = points.length;
         if (count > 0) {
             int type = r.b.c.a.a(5, 2);
-            Mat.n_create(nativeObj, count, 1, type);
+            create(count, 1, type);
         }
         float buff[] = new float[count * 2];
         for (int i = 0; i < count; i++) {
@@ -24,7 +24,7 @@ public class MatOfPoint2f extends Mat {
             buff[2 * i + 0] = (float) p.x;
             buff[2 * i + 1] = (float) p.y;
         }
-        a(0, 0, buff);
+        put(0, 0, buff);
     }
 
 }
