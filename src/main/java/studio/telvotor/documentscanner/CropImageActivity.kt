@@ -167,7 +167,7 @@ class CropImageActivity : Activity() {
         Utils.bitmapToMat(image.copy(Bitmap.Config.ARGB_8888, true), mat)
         Imgproc.resize(mat, mat, Size(newWidth.toDouble(), newHeight.toDouble()))
         val outputImage =
-            Bitmap.createBitmap(mat.a(), mat.b(), Bitmap.Config.ARGB_8888)
+            Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888)
         Utils.matToBitmap(mat, outputImage)
         return outputImage
     }

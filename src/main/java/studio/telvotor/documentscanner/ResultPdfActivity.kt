@@ -60,6 +60,7 @@ import m.d.a.v0.u2
 import m.d.a.v0.v1
 import org.opencv.android.Utils
 import org.opencv.core.Mat
+import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
 import app.ui.AppPrefs
 import app.ui.LoadingDialog
@@ -1337,9 +1338,9 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
         val mutableBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true)
         val src = Mat()
         Utils.bitmapToMat(mutableBitmap, src)
-        Imgproc.resize_3(src.nativeObj, src.nativeObj, desiredWidth, desiredHeight)
+        Imgproc.resize(src, src, Size(desiredWidth, desiredHeight))
 
-        val scaledBitmap = Bitmap.createBitmap(src.a(), src.b(), Bitmap.Config.ARGB_8888)
+        val scaledBitmap = Bitmap.createBitmap(src.cols(), src.rows(), Bitmap.Config.ARGB_8888)
         Utils.matToBitmap(src, scaledBitmap)
 
         val width = j.a(desiredWidth)
