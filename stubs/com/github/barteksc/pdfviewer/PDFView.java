@@ -1,0 +1,69 @@
+package com.github.barteksc.pdfviewer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import com.lowagie.text.pdf.PdfReader;
+
+import java.io.File;
+import java.io.IOException;
+
+import m.b.a.a.j.f;
+import m.b.a.a.n.b;
+
+/* Stand-in for the PDF viewer view (not served; a page renderer is not rebuilt): it draws no
+   pages. Loading a file reads its page count with OpenPDF and tells the page listener that the
+   default page of that many is shown. */
+public class PDFView extends View {
+    public PDFView(Context context) {
+        super(context);
+    }
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
+    }
+
+    /* The load settings; the ones a renderer would use (swipe, double tap, direction, anti-aliasing,
+       spacing, fit) are only kept. */
+    public class Configurator {
+        private final File file;
+        public boolean c;
+        public boolean d;
+        public f e;
+        /* the default page, from 0 */
+        public int g;
+        public boolean h;
+        public boolean i;
+        /* the password, or null */
+        public String j;
+        public boolean k;
+        public int l;
+        public b n;
+
+        Configurator(File file) {
+            this.file = file;
+        }
+
+        /* load */
+        public void a() {
+            int pageCount;
+            try {
+                PdfReader reader = new PdfReader(file.getPath(), j == null ? null : j.getBytes());
+                pageCount = reader.getNumberOfPages();
+                reader.close();
+            } catch (IOException ex) {
+                Log.e("PDFView", "load failed", ex);
+                return;
+            }
+            if (e != null) {
+                e.a(g, pageCount);
+            }
+        }
+    }
+}
