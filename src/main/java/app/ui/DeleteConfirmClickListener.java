@@ -43,7 +43,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
         } else if (page < 1) {
             page = 1;
         }
-        activity.setPassword("!" + page);
+        activity.setPassword("1-" + pageTotal + ",!" + page);
         new OpenPdfActivity.PdfRenameTask(activity).execute();
         dialog.dismiss();
     }

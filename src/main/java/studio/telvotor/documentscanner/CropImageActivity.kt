@@ -221,7 +221,7 @@ class CropImageActivity : Activity() {
             try {
                 // If the activity has already been collected, the resulting exception is caught,
                 // originalBitmap stays null and onPostExecute takes the retry path.
-                activity!!.originalBitmap = ImageUtils.Companion.decodeBitmap(activity.getReceiptPath(), activity)
+                activity!!.originalBitmap = ImageUtils.Companion(null).decodeBitmap(activity.getReceiptPath(), activity)
                 val bitmap = activity.originalBitmap!!
                 // A density of 0 (Bitmap.DENSITY_NONE) stops the decoded bitmap from being
                 // rescaled for screen density when drawn.
@@ -404,7 +404,7 @@ class CropImageActivity : Activity() {
             }
             // When this screen was opened from ResultCropActivity, the child's nameBitmap is
             // relayed to the caller under key "done".
-            if (key == "result" && intent.getStringExtra("reqFrom") == ResultCropActivity().getSourceTag()) {
+            if (key == "result" && intent.getStringExtra("reqFrom") == ResultCropActivity().sourceTag) {
                 val nameBitmap = data.getStringExtra("nameBitmap")
                 val resultIntent = intent
                 resultIntent.putExtra("key", "done")

@@ -604,10 +604,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (!toggle.f) {
-            toggle.a()
+        if (!toggle.isDrawerIndicatorEnabled) {
+            toggle.isDrawerIndicatorEnabled = true
         }
-        toggle.b()
+        toggle.syncState()
     }
     //__________________________________________________________________________________________________________________________
 
@@ -641,7 +641,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-            toggle.b()
+            toggle.syncState()
     }
 
     /**

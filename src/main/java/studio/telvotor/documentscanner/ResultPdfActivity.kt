@@ -286,7 +286,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                         )
                     }
 
-                    val imgs: Bitmap = ImageUtils.Companion.decodeBitmap(imageUri, this)
+                    val imgs: Bitmap = ImageUtils.Companion(null).decodeBitmap(imageUri, this)
 
                     // Page size and margins are applied again for every image, so each page
                     // follows the current settings. With fit-to-image on, the size is then
@@ -351,7 +351,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                     val marginRight = pdfSettings!!.marginRight
                     val marginTop = pdfSettings!!.marginTop
                     val marginBottom = pdfSettings!!.marginBottom
-                    document.a(marginLeft, marginRight, marginTop, marginBottom)
+                    document.a(marginLeft.toFloat(), marginRight.toFloat(), marginTop.toFloat(), marginBottom.toFloat())
                     val pageWidth = document.e.q()
                     val pageHeight = document.e.l()
                     val width: Int = imgs.width
@@ -1239,7 +1239,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                         }else if (selectedPage < 1) selectedPage = 1
 
                         // page selection that keeps every page but the chosen one
-                        pdfTitle = "!$selectedPage"
+                        pdfTitle = "1-$pdfPageCount,!$selectedPage"
                         ResultPdfActivity.RenamePdfTask(this@ResultPdfActivity).execute()
                         delete.dismiss()
                     }
