@@ -263,7 +263,7 @@ class Bookmark : m_2() {
             try {
                 // Exceptions are caught here so the task still reaches onPostExecute and dismisses
                 // the dialog.
-                activity!!.loadBookmarks()
+                activity!!.runOnUiThread { activity.loadBookmarks() }
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             } catch (e: Exception) {
