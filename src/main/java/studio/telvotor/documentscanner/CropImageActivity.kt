@@ -531,8 +531,8 @@ class CropImageActivity : Activity() {
         // This needs at least four points. The two with the lowest a_4 become the left pair and
         // the other two the right pair.
         val xSorted = rawPoints.sortedBy { it.a_4 }
-        val leftSorted = listOf(xSorted[0], xSorted[1]).sortedBy { it.a_4 }
-        val rightSorted = listOf(xSorted[2], xSorted[3]).sortedBy { it.a_4 }
+        val leftSorted = listOf(xSorted[0], xSorted[1]).sortedBy { it.b }
+        val rightSorted = listOf(xSorted[2], xSorted[3]).sortedBy { it.b }
 
         when {
             points!!.containsKey(0) -> difference = leftSorted[0].a_4 - points[0]!!.a_4 + 0.0

@@ -1,0 +1,165 @@
+package studio.telvotor.documentscanner;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.geometry.e;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CropImageActivityTest {
+    // Drawn page corners keyed as PolygonView's points: 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
+    private static final int[][] PAGE = {{60, 50}, {250, 70}, {40, 340}, {260, 360}};
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Opens the screen as MainActivity does, with a file: uri, and lets loading and layout run. */
+    private CropImageActivity open(File file) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
+                .putExtra("RECEIPT_PATH", Uri.fromFile(file)).putExtra("reqFrom", "mainActivity");
+        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void findsThePageLetsItsCornersBeDraggedAndScanSavesItStraight() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.rgb(30, 30, 40));
+        Path page = new Path();
+        page.moveTo(PAGE[0][0], PAGE[0][1]);
+        page.lineTo(PAGE[1][0], PAGE[1][1]);
+        page.lineTo(PAGE[3][0], PAGE[3][1]);
+        page.lineTo(PAGE[2][0], PAGE[2][1]);
+        page.close();
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(235, 235, 225));
+        canvas.drawPath(page, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        CropImageActivity activity = open(file);
+
+        // The image is fitted to the frame less a handle's room on each side.
+        View frame = activity.findViewById(R.id.FrameLayout1);
+        int handle = activity.getDrawable(R.drawable.circle).getIntrinsicWidth();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.sourceImageView)).getDrawable()).getBitmap();
+        assertTrue(frame.getWidth() > 0 && frame.getHeight() > 0);
+        assertTrue(shown.getWidth() <= frame.getWidth() - 2 * handle && shown.getHeight() <= frame.getHeight() - 2 * handle);
+        assertTrue(shown.getWidth() >= frame.getWidth() - 2 * handle - 1 || shown.getHeight() >= frame.getHeight() - 2 * handle - 1);
+        double scale = shown.getWidth() / 300.0;
+        PolygonView polygon = activity.findViewById(R.id.polygonView);
+        assertEquals(View.VISIBLE, polygon.getVisibility());
+        Map<Integer, e> corners = polygon.getPoints();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(PAGE[i][0] * scale, corners.get(i).a_4, 3);
+            assertEquals(PAGE[i][1] * scale, corners.get(i).b, 3);
+        }
+
+        // Holding the top-left handle shows the magnifier; letting it go (where it was) hides it.
+        e topLeft = polygon.getListPoint().get(0);
+        View magnifier = activity.findViewById(R.id.relatifCorner);
+        touch(polygon, MotionEvent.ACTION_DOWN, (float) topLeft.a_4, (float) topLeft.b);
+        touch(polygon, MotionEvent.ACTION_MOVE, (float) topLeft.a_4, (float) topLeft.b);
+        assertEquals(View.VISIBLE, magnifier.getVisibility());
+        touch(polygon, MotionEvent.ACTION_UP, (float) topLeft.a_4, (float) topLeft.b);
+        assertEquals(View.INVISIBLE, magnifier.getVisibility());
+
+        activity.findViewById(R.id.scanButton).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        ShadowActivity.IntentForResult review = shadowOf(activity).getNextStartedActivityForResult();
+        File cropped = new File(activity.getFilesDir(), "imageCroped.jpg");
+        assertEquals(ReviewCropActivity.class.getName(), review.intent.getComponent().getClassName());
+        assertEquals(cropped.getAbsolutePath(), review.intent.getStringExtra("RECEIPT_PATH"));
+        assertEquals("mainActivity", review.intent.getStringExtra("reqFrom"));
+        // The page cut out of the full-size image and straightened: page-coloured to its edges.
+        Bitmap straight = BitmapFactory.decodeFile(cropped.getPath());
+        assertEquals(220, straight.getWidth(), 10);
+        assertEquals(290, straight.getHeight(), 10);
+        for (int y = 5; y < straight.getHeight() - 5; y += 5) {
+            for (int x = 5; x < straight.getWidth() - 5; x += 5) {
+                assertTrue(x + "," + y, Color.red(straight.getPixel(x, y)) > 200);
+            }
+        }
+
+        shadowOf(activity).receiveResult(review.intent, Activity.RESULT_OK, new Intent().putExtra("key", "back"));
+        assertEquals(View.VISIBLE, polygon.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.framscan).getVisibility());
+        assertTrue(!activity.isFinishing());
+        shadowOf(activity).receiveResult(review.intent, Activity.RESULT_OK, new Intent().putExtra("key", "done"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aUriWithNoImageIsTriedTwiceThenToastedAndClosed() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no image here".getBytes());
+        }
+
+        CropImageActivity activity = open(file);
+
+        assertEquals(1, activity.getRetryCount());
+        assertEquals("failed to load, image not found!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageForResultCropActivityIsRelayedAsDone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
+                .putExtra("reqFrom", new ResultCropActivity().getSourceTag());
+        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).create().get();
+
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("key", "result").putExtra("nameBitmap", "page1"));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("key"));
+        assertEquals("page1", shadowOf(activity).getResultIntent().getStringExtra("nameBitmap"));
+        assertTrue(activity.isFinishing());
+    }
+}
