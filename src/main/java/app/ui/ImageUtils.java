@@ -82,6 +82,7 @@ public final class ImageUtils {
                             Log.e("density inSampleSize", String.valueOf(options.inSampleSize));
 
                             Bitmap bitmap = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+                            descriptor.close();
                             p.h.b.e.a(bitmap, "BitmapFactory.decodeFile…escriptor, null, options)");
                             return bitmap;
                         }
