@@ -267,6 +267,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                 if ('5' > version.d) {
                     version.b('5')
                 }
+                document.b() // opened once: each open starts the page in progress afresh
                 val images = ArrayList<String>()
                 Log.e("strgetpage y", "$ImagePaths ")
                 for (uri in ImagePaths!!) {
@@ -291,7 +292,6 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                     // Page size and margins are applied again for every image, so each page
                     // follows the current settings. With fit-to-image on, the size is then
                     // replaced by the image size plus margins.
-                    document.b()
                     if (landscape) {
                         when (pageSize) {
                             0 -> document.a(e0.j.s())
