@@ -63,8 +63,8 @@ import org.opencv.core.Mat
 import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
 import app.ui.AppPrefs
-import app.ui.LoadingDialog
 import app.ui.ImageUtils
+import app.ui.LoadingDialog
 import app.ui.RadioSelectionManager
 
 class ResultPdfActivity : m_2(), f, View.OnClickListener {
