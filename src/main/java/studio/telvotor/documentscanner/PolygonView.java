@@ -11,6 +11,7 @@ import android.view.View;
 import app.geometry.e;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,8 +26,8 @@ import kotlin.jvm.functions.Function2;
  * and below the image point it marks.
  */
 public class PolygonView extends View {
-    // Map key of each handle; handles are kept in drawing order top-left, top-right, bottom-right,
-    // bottom-left, the keys are 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
+    // Map key that setPoints reads for each handle, placed in drawing order top-left, top-right,
+    // bottom-right, bottom-left; the keys are 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
     private static final int[] KEYS = {0, 1, 3, 2};
 
     private final Drawable handle;
@@ -50,11 +51,21 @@ public class PolygonView extends View {
         linePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    /** The corners in the image's coordinates, keyed 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right. */
+    /**
+     * The corners in the image's coordinates, keyed by the handles as they stand now, by the crop's
+     * rule: the two with the lowest x are the left pair, the upper of each pair first; keys 0
+     * top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
+     */
     public Map<Integer, e> getPoints() {
+        Integer[] order = {0, 1, 2, 3};
+        Arrays.sort(order, (i, j) -> Float.compare(corners[i][0], corners[j][0]));
+        Arrays.sort(order, 0, 2, (i, j) -> Float.compare(corners[i][1], corners[j][1]));
+        Arrays.sort(order, 2, 4, (i, j) -> Float.compare(corners[i][1], corners[j][1]));
+        int[] keys = {0, 2, 1, 3};
         Map<Integer, e> points = new HashMap<>();
         for (int i = 0; i < 4; i++) {
-            points.put(KEYS[i], new e(corners[i][0] - offset, corners[i][1] - offset));
+            float[] c = corners[order[i]];
+            points.put(keys[i], new e(c[0] - offset, c[1] - offset));
         }
         return points;
     }

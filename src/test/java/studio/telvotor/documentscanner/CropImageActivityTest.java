@@ -63,16 +63,16 @@ public class CropImageActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    @Test
-    public void findsThePageLetsItsCornersBeDraggedAndScanSavesItStraight() throws Exception {
+    /** A 300x400 photo of a light page, its corners given around its outline, on a dark table. */
+    private static File photoOf(int[]... outline) throws Exception {
         Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(Color.rgb(30, 30, 40));
         Path page = new Path();
-        page.moveTo(PAGE[0][0], PAGE[0][1]);
-        page.lineTo(PAGE[1][0], PAGE[1][1]);
-        page.lineTo(PAGE[3][0], PAGE[3][1]);
-        page.lineTo(PAGE[2][0], PAGE[2][1]);
+        page.moveTo(outline[0][0], outline[0][1]);
+        for (int i = 1; i < outline.length; i++) {
+            page.lineTo(outline[i][0], outline[i][1]);
+        }
         page.close();
         Paint paint = new Paint();
         paint.setColor(Color.rgb(235, 235, 225));
@@ -81,8 +81,25 @@ public class CropImageActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
 
-        CropImageActivity activity = open(file);
+    /** Scan, then the cut's file: it must be page-coloured to its edges. */
+    private static Bitmap scanAndCheckTheCutIsAllPage(CropImageActivity activity) {
+        activity.findViewById(R.id.scanButton).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Bitmap cut = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "imageCroped.jpg").getPath());
+        for (int y = 5; y < cut.getHeight() - 5; y += 5) {
+            for (int x = 5; x < cut.getWidth() - 5; x += 5) {
+                assertTrue(x + "," + y, Color.red(cut.getPixel(x, y)) > 200);
+            }
+        }
+        return cut;
+    }
+
+    @Test
+    public void findsThePageLetsItsCornersBeDraggedAndScanSavesItStraight() throws Exception {
+        CropImageActivity activity = open(photoOf(PAGE[0], PAGE[1], PAGE[3], PAGE[2]));
 
         // The image is fitted to the frame less a handle's room on each side.
         View frame = activity.findViewById(R.id.FrameLayout1);
@@ -109,23 +126,15 @@ public class CropImageActivityTest {
         touch(polygon, MotionEvent.ACTION_UP, (float) topLeft.a_4, (float) topLeft.b);
         assertEquals(View.INVISIBLE, magnifier.getVisibility());
 
-        activity.findViewById(R.id.scanButton).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
-
-        ShadowActivity.IntentForResult review = shadowOf(activity).getNextStartedActivityForResult();
-        File cropped = new File(activity.getFilesDir(), "imageCroped.jpg");
-        assertEquals(ReviewCropActivity.class.getName(), review.intent.getComponent().getClassName());
-        assertEquals(cropped.getAbsolutePath(), review.intent.getStringExtra("RECEIPT_PATH"));
-        assertEquals("mainActivity", review.intent.getStringExtra("reqFrom"));
-        // The page cut out of the full-size image and straightened: page-coloured to its edges.
-        Bitmap straight = BitmapFactory.decodeFile(cropped.getPath());
+        // The page cut out of the full-size image and straightened.
+        Bitmap straight = scanAndCheckTheCutIsAllPage(activity);
         assertEquals(220, straight.getWidth(), 10);
         assertEquals(290, straight.getHeight(), 10);
-        for (int y = 5; y < straight.getHeight() - 5; y += 5) {
-            for (int x = 5; x < straight.getWidth() - 5; x += 5) {
-                assertTrue(x + "," + y, Color.red(straight.getPixel(x, y)) > 200);
-            }
-        }
+        ShadowActivity.IntentForResult review = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ReviewCropActivity.class.getName(), review.intent.getComponent().getClassName());
+        assertEquals(new File(activity.getFilesDir(), "imageCroped.jpg").getAbsolutePath(),
+                review.intent.getStringExtra("RECEIPT_PATH"));
+        assertEquals("mainActivity", review.intent.getStringExtra("reqFrom"));
 
         shadowOf(activity).receiveResult(review.intent, Activity.RESULT_OK, new Intent().putExtra("key", "back"));
         assertEquals(View.VISIBLE, polygon.getVisibility());
@@ -133,6 +142,29 @@ public class CropImageActivityTest {
         assertTrue(!activity.isFinishing());
         shadowOf(activity).receiveResult(review.intent, Activity.RESULT_OK, new Intent().putExtra("key", "done"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aHandleDraggedSoTheLeftPairChangesStillCutsThePage() throws Exception {
+        // A page tilted by about 40 degrees: its bottom corner (140, 330) is the second leftmost.
+        CropImageActivity activity = open(photoOf(new int[]{150, 70}, new int[]{270, 180},
+                new int[]{140, 330}, new int[]{30, 220}));
+        PolygonView polygon = activity.findViewById(R.id.polygonView);
+        ImageView image = activity.findViewById(R.id.sourceImageView);
+        double scale = ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() / 300.0;
+        float half = activity.getDrawable(R.drawable.circle).getIntrinsicWidth() / 2f;
+        e bottom = polygon.getListPoint().get(0);
+        for (e p : polygon.getListPoint()) {
+            if (p.b > bottom.b) bottom = p;
+        }
+
+        // Nudged inward, still on the page, to (165, 290): the top corner is now of the left pair.
+        float x = (float) (165 * scale) + half, y = (float) (290 * scale) + half;
+        touch(polygon, MotionEvent.ACTION_DOWN, (float) bottom.a_4, (float) bottom.b);
+        touch(polygon, MotionEvent.ACTION_MOVE, x, y);
+        touch(polygon, MotionEvent.ACTION_UP, x, y);
+
+        scanAndCheckTheCutIsAllPage(activity);
     }
 
     @Test
