@@ -6,10 +6,11 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import studio.telvotor.documentscanner.OpenPdfActivity;
+import studio.telvotor.documentscanner.R;
 
 /**
- * The delete dialog's OK button: the choice stored by RangeToggleListener ("0" first, "1" last,
- * "2" the typed page) picks the page, clamped to 1..pageTotal, and every other page is kept.
+ * The delete dialog's OK button: the choice the dialog shows checked (first, last or the typed
+ * page) picks the page, clamped to 1..pageTotal, and every other page is kept.
  */
 public final class DeleteConfirmClickListener implements View.OnClickListener {
     public final OpenPdfActivity activity;
@@ -29,9 +30,9 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int page = 1;
-        if ("1".equals(activity.getNewPdfName())) {
+        if (((RadioButton) dialog.findViewById(R.id.rblast)).isChecked()) {
             page = pageTotal;
-        } else if ("2".equals(activity.getNewPdfName()) && pageButton.isChecked()) {
+        } else if (pageButton.isChecked()) {
             try {
                 page = Integer.parseInt(pageInput.getText().toString());
             } catch (NumberFormatException e) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -189,8 +190,9 @@ public class OpenPdfActivityTest {
         ok(d);
         assertEquals("595/0 612/0", pages(a));
 
+        // Opened again, the dialog shows the first page checked, and that is the page deleted.
         d = menu(a, R.id.deletemenu);
-        d.findViewById(R.id.rbfirst).performClick();
+        assertTrue(((RadioButton) d.findViewById(R.id.rbfirst)).isChecked());
         ok(d);
         assertEquals("612/0", pages(a));
     }
