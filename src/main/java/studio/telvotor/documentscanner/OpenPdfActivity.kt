@@ -125,6 +125,10 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
         adClickCount = prefs?.adClickCount!!
         adDate = prefs?.adDate!!
         adContainer = findViewById<View>(R.id.ad_view_container) as FrameLayout
+        adView = g(this)
+        adContainer!!.addView(adView)
+        adView!!.setAdUnitId(getString(R.string.banner_main))
+        adView!!.setAdSize(m.c.b.a.a.f.a(this, (resources.displayMetrics.widthPixels / resources.displayMetrics.density).toInt()))
         val paperView = findViewById<TextView>(R.id.tvpaperorient)
         sizeView = findViewById(R.id.tvpapersize)
         pdfView = findViewById(R.id.pdfView)

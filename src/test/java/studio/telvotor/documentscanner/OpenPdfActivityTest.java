@@ -12,12 +12,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+
+import app.ui.AppPrefs;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.PageSize;
@@ -116,6 +119,10 @@ public class OpenPdfActivityTest {
                 ((TextView) a.findViewById(R.id.tvpapersize)).getText().toString());
         assertEquals("Page 1/4", page(a));
         assertEquals("595/0 420/0 612/0 842/0", pages(a));
+        // The banner is shown, and a click on it is counted for today.
+        assertEquals(View.VISIBLE, a.getAdContainer().getVisibility());
+        a.getAdView().performClick();
+        assertEquals(1, new AppPrefs(a).getAdClickCount().intValue());
     }
 
     @Test

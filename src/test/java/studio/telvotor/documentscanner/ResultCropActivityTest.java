@@ -176,7 +176,7 @@ public class ResultCropActivityTest {
         ResultCropActivity activity = Robolectric.buildActivity(ResultCropActivity.class,
                 new Intent(app, ResultCropActivity.class).putExtra("getIdBookmark", 1)
                         .putExtra("getNameBookmark", "Receipts")).setup().get();
-        assertEquals("Receipts", activity.getTitle().toString());
+        assertEquals("Receipts", activity.getActionBar().getTitle().toString());
         assertEquals(2, pager(activity).getAdapter().getCount());
 
         activity.findViewById(R.id.btdeletepage).performClick();
