@@ -34,12 +34,6 @@ public class e3 extends PdfWriter {
         return u;
     }
 
-    @Override
-    public void setFullCompression() {
-        u = true;
-        super.setFullCompression();
-    }
-
     /* The PDF version the writer declares; d is its last digit ('4' for 1.4). */
     public static class Version extends PdfVersionImp {
         public char d = header_version;

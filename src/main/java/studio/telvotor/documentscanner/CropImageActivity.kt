@@ -45,12 +45,24 @@ import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
 
 import app.ui.AppPrefs
-import app.ui.LoadingDialog
 import app.ui.HeightAnimation
 import app.ui.ImageUtils
+import app.ui.LoadingDialog
 import scanner.app.util.PerspectiveTransformer
 
 class CropImageActivity : Activity() {
+
+    companion object {
+        @JvmStatic
+        fun retryCrop(activity: CropImageActivity) {
+            activity.startCropTask()
+        }
+
+        @JvmStatic
+        fun triggerScanAnimation(activity: CropImageActivity) {
+            activity.startScanAnimation()
+        }
+    }
 
     init {
         // The outcome is only logged; the activity continues either way.
@@ -86,17 +98,6 @@ class CropImageActivity : Activity() {
 
     var retryCount = 0
 
-    companion object {
-        @JvmStatic
-        fun retryCrop(activity: CropImageActivity) {
-            activity.startCropTask()
-        }
-
-        @JvmStatic
-        fun triggerScanAnimation(activity: CropImageActivity) {
-            activity.startScanAnimation()
-        }
-    }
     private var cornerHalfWidth = 0f
     private var cornerHalfHeight = 0f
     private var scaledWidth = 0

@@ -55,9 +55,9 @@ import m.d.a.v0.v1
 import m.d.a.v0.y0
 
 import app.ui.AppPrefs
-import app.ui.LoadingDialog
 import app.ui.CancelClickListener
 import app.ui.DeleteConfirmClickListener
+import app.ui.LoadingDialog
 import app.ui.PdfAdListener
 import app.ui.PrintRangeClickListener
 import app.ui.RadioSelectionManager

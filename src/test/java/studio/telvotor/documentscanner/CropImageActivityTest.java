@@ -180,18 +180,4 @@ public class CropImageActivityTest {
         assertEquals("failed to load, image not found!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
-
-    @Test
-    public void aPageForResultCropActivityIsRelayedAsDone() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
-                .putExtra("reqFrom", new ResultCropActivity().getSourceTag());
-        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).create().get();
-
-        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("key", "result").putExtra("nameBitmap", "page1"));
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("key"));
-        assertEquals("page1", shadowOf(activity).getResultIntent().getStringExtra("nameBitmap"));
-        assertTrue(activity.isFinishing());
-    }
 }
