@@ -101,9 +101,10 @@ public final class PerspectiveTransformer {
 
     /**
      * Top-left, top-right, bottom-left, bottom-right: the two points with the least x are the left
-     * pair, the others the right pair, and each pair is ordered by y.
+     * pair, the others the right pair, and each pair is ordered by y. The crop frame keys its handles
+     * by this rule too.
      */
-    private static e[] order(List<e> points) {
+    public static e[] order(List<e> points) {
         List<e> sorted = new ArrayList<>(points);
         Collections.sort(sorted, new DoubleFieldComparator<>(1));
         List<e> left = sorted.subList(0, 2), right = sorted.subList(2, 4);

@@ -11,7 +11,6 @@ import android.view.View;
 import app.geometry.e;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +18,8 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+
+import scanner.app.util.PerspectiveTransformer;
 
 /**
  * The crop frame: four corner handles joined by lines, each handle dragged by touch. The view is
@@ -57,15 +58,10 @@ public class PolygonView extends View {
      * top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
      */
     public Map<Integer, e> getPoints() {
-        Integer[] order = {0, 1, 2, 3};
-        Arrays.sort(order, (i, j) -> Float.compare(corners[i][0], corners[j][0]));
-        Arrays.sort(order, 0, 2, (i, j) -> Float.compare(corners[i][1], corners[j][1]));
-        Arrays.sort(order, 2, 4, (i, j) -> Float.compare(corners[i][1], corners[j][1]));
-        int[] keys = {0, 2, 1, 3};
+        e[] ordered = PerspectiveTransformer.order(getListPoint());
         Map<Integer, e> points = new HashMap<>();
         for (int i = 0; i < 4; i++) {
-            float[] c = corners[order[i]];
-            points.put(keys[i], new e(c[0] - offset, c[1] - offset));
+            points.put(i, new e(ordered[i].a_4 - offset, ordered[i].b - offset));
         }
         return points;
     }
