@@ -320,7 +320,10 @@ throw null;
                           activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                         }
 
-                        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(file)));
+                        // MEDIA_MOUNTED is a protected broadcast from API level 19 on, where sending it throws.
+                        if (Build.VERSION.SDK_INT < 19) {
+                            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(file)));
+                        }
                        // Unlike the broadcast above, the scan request is made at every API level.
                        // Its completion callback does nothing.
                        MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, ScanCompletedListener.instance);

@@ -27,9 +27,7 @@ public final class ImageUtils {
 
         long blockSize = statFs.getBlockSizeLong();
         long availableBlocks = statFs.getAvailableBlocksLong();
-        // The threshold is computed in int before widening, so 2048 or more megabytes wraps
-        // around.
-        return blockSize * availableBlocks > (megabytes * 1024 * 1024);
+        return blockSize * availableBlocks > (megabytes * 1024L * 1024);
     }
 
     public static final class Companion {
@@ -118,6 +116,7 @@ public final class ImageUtils {
                             throw null;
                         } else {
                             Bitmap bitmap = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+                            descriptor.close();
                             p.h.b.e.a(bitmap, "BitmapFactory.decodeFile…escriptor, null, options)");
                             return bitmap;
                         }

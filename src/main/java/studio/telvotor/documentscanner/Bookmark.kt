@@ -176,10 +176,6 @@ class Bookmark : m_2() {
     }
 
     fun checkDateAndShowAd() {
-        if (!adLoaded) {
-            loadAd()
-        }
-
         // dateFormat is yyyyMMdd, so equal strings mean the same calendar day. A different string
         // starts a new day: the count resets to 0 and both values are persisted.
         val newDate = DateUtils.currentDate(dateFormat)
@@ -190,6 +186,7 @@ class Bookmark : m_2() {
             if (adCount > adThreshold) {
                 ad.a()
             } else {
+                if (!adLoaded) loadAd()
                 ad.c()
             }
         } else {
@@ -197,6 +194,7 @@ class Bookmark : m_2() {
             currentDate = newDate
             appPrefs?.adClickCount = adCount
             appPrefs?.adDate = currentDate
+            if (!adLoaded) loadAd()
             adView?.c()
         }
     }
@@ -221,8 +219,8 @@ class Bookmark : m_2() {
                 adLoaded = true
             }
 
-            // The count is bumped and saved before the day check. On a new day that increment is
-            // discarded and the count restarts at 0.
+            // The count is bumped and saved before the day check. On a new day the count restarts
+            // at 1, this click.
             override fun I() {
                 val newDate = DateUtils.currentDate(dateFormat)
                 adCount++
@@ -232,7 +230,7 @@ class Bookmark : m_2() {
                         adView?.a()
                     }
                 } else {
-                    adCount = 0
+                    adCount = 1
                     currentDate = newDate
                     appPrefs?.adClickCount = adCount
                     appPrefs?.adDate = currentDate
@@ -477,6 +475,7 @@ class Bookmark : m_2() {
 
     override fun onDestroy() {
         adView?.a()
+        databaseHelper?.close()
         super.onDestroy()
     }
 

@@ -356,7 +356,7 @@ public final class Creadits extends m_2 {
                     }
 
                     // On the stored date, passing the limit calls a() on the view; on any other
-                    // date the count returns to 0 and is saved with currentDate.
+                    // date the count starts again at 1, this click, and is saved with currentDate.
                     if (Intrinsics.a((Object) getLastAdDate(), (Object) currentDate)) {
                         if (getAdShownCount() > getAdLimit()) {
                             h adHandle = adView;
@@ -365,7 +365,7 @@ public final class Creadits extends m_2 {
                             }
                         }
                     } else {
-                        setAdShownCount(0);
+                        setAdShownCount(1);
                         Intrinsics.a(currentDate, "currentDate");
                         setLastAdDate(currentDate);
                         if (null != preferences) {
@@ -380,9 +380,6 @@ public final class Creadits extends m_2 {
 
     // Drops the banner once today's count is over the limit; a new day resets the count
     public final void updateAdState() {
-        // Requests only while nothing has loaded; the date check runs either way.
-        if (!isAdLoaded()) loadAd();
-
         String currentDate = DateUtils.currentDate(this.getDateFormat());
 
         h adHandle;
@@ -412,6 +409,8 @@ public final class Creadits extends m_2 {
                 return;
         }
 
+        // Requests only while nothing has loaded, and never past the limit.
+        if (!isAdLoaded()) loadAd();
         adHandle.c();
     }
 

@@ -318,20 +318,21 @@ class CropImageActivity : Activity() {
     }
 
     fun checkDailyAdLimit() {
-        if (adShowing.not()) {
-            loadAd()
-        }
         val today = dateFormat.format(Date())
         // Dates are compared as yyyyMMdd strings, so the count resets on the first call of a new
         // day. The limit branch applies from the sixth count, as adCount > 5.
         if (lastDate == today) {
             if (adCount > maxAds) adView?.a()
-            else adView?.c()
+            else {
+                if (adShowing.not()) loadAd()
+                adView?.c()
+            }
         } else {
             adCount = 0
             lastDate = today
             prefs?.setAdClickCount(adCount)
             prefs?.setAdDate(lastDate)
+            if (adShowing.not()) loadAd()
             adView?.c()
         }
     }
@@ -347,14 +348,14 @@ class CropImageActivity : Activity() {
 
             override fun I() {
                 val today = dateFormat.format(Date())
-                // The count is stored before the date check. On a new day it is reset to 0, so the
-                // click just counted is dropped.
+                // The count is stored before the date check. On a new day it starts again at 1,
+                // the click just counted.
                 adCount++
                 prefs?.setAdClickCount(adCount)
                 if (lastDate == today) {
                     if (adCount > maxAds) adView?.a()
                 } else {
-                    adCount = 0
+                    adCount = 1
                     lastDate = today
                     prefs?.setAdClickCount(adCount)
                     prefs?.setAdDate(lastDate)
@@ -429,8 +430,7 @@ class CropImageActivity : Activity() {
         // The bytes are WebP at quality 85 whatever the extension.
         val file = File(filesDir, "imageCroped" + ".jpg")
         if (file.exists()) file.delete()
-        val outputStream = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.WEBP, 85, outputStream)
+        FileOutputStream(file).use { outputStream -> bitmap.compress(Bitmap.CompressFormat.WEBP, 85, outputStream) }
         return file.absolutePath
     }
 

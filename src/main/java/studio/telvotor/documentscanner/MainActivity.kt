@@ -91,9 +91,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
    //------------------------------------------------------------------------------------------------------------------
     /* function untuk menangani max impresi iklan */
     private  fun checkAdLimit(){
-        if (!adVisible) {
-            loadAd()
-        }
         val today = dateFormat.format(Date())
         if (lastAdDate == today) {
             if (adView == null) {
@@ -112,6 +109,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             lastAdDate = today
             prefs?.adClickCount=adCountToday
             prefs?.adDate = lastAdDate
+        }
+        if (!adVisible) {
+            loadAd()
         }
         if (adView != null) {
             adView!!.c()
@@ -152,8 +152,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             override fun I() {
                 val today = dateFormat.format(Date())
                 // The count is incremented and persisted before the day check. On a new day the
-                // increment is dropped: a stored 6 becomes 7, then is reset to 0 and saved with
-                // today's date.
+                // count starts again at 1, this click, and is saved with today's date.
                 adCountToday++
                 prefs?.adClickCount=adCountToday
                 if (lastAdDate == today) {
@@ -161,7 +160,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         adView?.a()
                     }
                 } else {
-                    setAdCountToday(0)
+                    setAdCountToday(1)
                     lastAdDate = today
                     prefs?.adClickCount=adCountToday
                     prefs?.adDate = lastAdDate
@@ -456,7 +455,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Results with other request codes, or any non-OK result, are ignored with no message.
         if (requestCode == imageCaptureCode && resultCode == Activity.RESULT_OK) {
-            // Throws if photoUri was not set by launchCamera in this activity instance.
+            // photoUri is set by launchCamera, or restored in onCreate when the activity was recreated.
             val mPath =photoUri!!
             startCropActivity(mPath,cameraKey)
 
@@ -469,12 +468,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (requestCode==pdfPickCode && resultCode==Activity.RESULT_OK){
             val pdfUri = data!!.data as Uri
             val fileUrl =pdfUri.toString()
-            // The check is on the URI text, not its MIME type. length > 4 requires at least one
-            // character before ".pdf", so a URI ending in digits is rejected with the toast.
+            // A URI ending in ".pdf", or one whose provider gives the PDF type (a document provider's
+            // URI may end in a numeric id), opens; others are rejected with the toast.
             if (fileUrl.length>4){
                 Log.e("urlnyah","$fileUrl:${fileUrl.length-4}:${fileUrl.substring(fileUrl.length-4).toLowerCase(Locale.getDefault())}")
 
-                if (fileUrl.substring(fileUrl.length-4).toLowerCase(Locale.getDefault())==".pdf"){
+                if (fileUrl.substring(fileUrl.length-4).toLowerCase(Locale.getDefault())==".pdf" || contentResolver.getType(pdfUri)=="application/pdf"){
                     val in1 = Intent(this,OpenPdfActivity::class.java)
                     in1.putExtra("pdfuri",pdfUri.toString())
                     startActivity(in1)
@@ -489,6 +488,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        photoUri = savedInstanceState?.getParcelable("photoUri")
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         prefs=AppPrefs(this)
@@ -593,6 +593,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         finish()
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photoUri", photoUri)
+    }
 
     override fun onDestroy() {
         if(adView!=null){

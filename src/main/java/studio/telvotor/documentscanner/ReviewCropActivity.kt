@@ -21,6 +21,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import app.ui.AppPrefs
 import app.ui.LoadingDialog
 import com.scanlibrary.ScanActivity
@@ -233,7 +234,7 @@ class ReviewCropActivity : Activity() {
         @Deprecated("Deprecated in Java")
         override fun doInBackground(vararg params: Int?): Any? {
             // Any exception, including a collected activity or a null bitmap, is caught and leaves
-            // savedPath null, so onPostExecute then only dismisses the dialog and returns no
+            // savedPath null, so onPostExecute then dismisses the dialog, says so and returns no
             // result.
             val activity = activityRef.get()
             return try {
@@ -263,6 +264,8 @@ class ReviewCropActivity : Activity() {
                 // returnResult runs only after a save that produced a name.
                 if (savedPath != null) {
                     returnResult(activity, savedPath)
+                } else {
+                    Toast.makeText(activity, "failed to save image", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -411,6 +414,7 @@ class ReviewCropActivity : Activity() {
 
     /**
      * The return value is the timestamp alone, not a path; the file is filesDir/<timestamp>.jpg.
+     * It is null when the image could not be written.
      * The name has one-second resolution, so two saves within the same second write to the same
      * file.
      */
@@ -419,7 +423,7 @@ class ReviewCropActivity : Activity() {
             System.currentTimeMillis()
         )
         val file = File(this.filesDir, "$timeStamp.jpg")
-        bitmap.compress(Bitmap.CompressFormat.WEBP,89,FileOutputStream(file))
+        FileOutputStream(file).use { if (!bitmap.compress(Bitmap.CompressFormat.JPEG,89,it)) return null }
 
         return timeStamp
     }
@@ -601,8 +605,8 @@ class ReviewCropActivity : Activity() {
                 override fun c() {}
 
                 // Increments and stores the daily count. On the first call of a new day the count
-                // restarts at 0, so that call itself is not counted. On the same day the limit
-                // branch runs from the sixth call on (count > 5).
+                // restarts at 1, that call. On the same day the limit branch runs from the sixth
+                // call on (count > 5).
                 override fun I() {
                     val todayDate = dateFormat.format(Date())
                     adCount += 1
@@ -611,7 +615,7 @@ class ReviewCropActivity : Activity() {
                     if (currentDate == todayDate) {
                         if (adCount > adLimit) it.a()
                     } else {
-                        adCount = 0
+                        adCount = 1
                         currentDate = todayDate
                         prefs?.adClickCount = adCount
                         prefs?.adDate = currentDate
@@ -648,18 +652,20 @@ class ReviewCropActivity : Activity() {
     }
 
     fun refreshAd() {
-        if (!adVisible) loadAdRequest()
-
         // Same daily rule as the listener: a new yyyyMMdd date resets the stored count and date.
         val todayDate = dateFormat.format(Date())
         if (currentDate == todayDate) {
             if (adCount > adLimit) adView?.a()
-            else adView?.c()
+            else {
+                if (!adVisible) loadAdRequest()
+                adView?.c()
+            }
         } else {
             adCount = 0
             currentDate = todayDate
             prefs?.adClickCount = adCount
             prefs?.adDate = currentDate
+            if (!adVisible) loadAdRequest()
             adView?.c()
         }
     }

@@ -177,6 +177,9 @@ public class BookmarkTest {
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list)).getAdapter().getItemCount());
         assertEquals(0, count("SELECT count(*) FROM bookmarks") + count("SELECT count(*) FROM bookmarkdetil"));
         assertFalse(files[0].exists() || files[1].exists() || files[2].exists());
+        // MEDIA_MOUNTED is a protected broadcast: an app that sends it gets a SecurityException
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(sent -> Intent.ACTION_MEDIA_MOUNTED.equals(sent.getAction())));
     }
 
     @Test

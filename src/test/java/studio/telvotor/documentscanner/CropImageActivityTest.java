@@ -24,6 +24,8 @@ import app.geometry.e;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
@@ -84,6 +86,18 @@ public class CropImageActivityTest {
         return file;
     }
 
+    /** How many of this process's open file descriptors refer to the file. */
+    private static int openDescriptorsOf(File file) throws Exception {
+        int count = 0;
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            try {
+                count += Files.readSymbolicLink(descriptor.toPath()).equals(file.getCanonicalFile().toPath()) ? 1 : 0;
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return count;
+    }
+
     /** Scan, then the cut's file: it must be page-coloured to its edges. */
     private static Bitmap scanAndCheckTheCutIsAllPage(CropImageActivity activity) {
         activity.findViewById(R.id.scanButton).performClick();
@@ -99,7 +113,9 @@ public class CropImageActivityTest {
 
     @Test
     public void findsThePageLetsItsCornersBeDraggedAndScanSavesItStraight() throws Exception {
-        CropImageActivity activity = open(photoOf(PAGE[0], PAGE[1], PAGE[3], PAGE[2]));
+        File photo = photoOf(PAGE[0], PAGE[1], PAGE[3], PAGE[2]);
+        CropImageActivity activity = open(photo);
+        assertEquals("descriptors left open on the decoded photo", 0, openDescriptorsOf(photo));
 
         // The image is fitted to the frame less a handle's room on each side.
         View frame = activity.findViewById(R.id.FrameLayout1);

@@ -16,9 +16,12 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -28,22 +31,26 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import app.ui.AppPrefs;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's jobs: scan, pick an image, open a PDF, the drawer; free space and permissions. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +60,40 @@ public class MainActivityTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks, blocks, blocks);
     }
 
-    private static MainActivity start() {
+    private static ActivityController<MainActivity> launch() {
         freeSpace(60);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    private static MainActivity start() {
+        return launch().get();
+    }
+
+    /** Grants the camera and storage and installs a camera app; taps Scan; returns the photo file. */
+    private static File scan(MainActivity activity) {
+        // FileProvider keeps the roots of the first test that shared a file, in a folder since removed
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        shadowOf(activity).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        tap(activity, R.id.bt_scannew);
+        Uri output = shadowOf(activity).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        return new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+    }
+
+    /** A document provider whose URIs end in a numeric id and which serves PDFs. */
+    public static class Documents extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static Menu menu(MainActivity activity) {
@@ -122,20 +158,22 @@ public class MainActivityTest {
     @Test
     public void scanTakesAPhotoIntoPicturesAndCropsIt() {
         MainActivity activity = start();
-        shadowOf(activity).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-
-        tap(activity, R.id.bt_scannew);
+        File photo = scan(activity);
         Uri output = shadowOf(activity).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
         assertEquals("content://studio.telvotor.documentscanner.provider/pictures/" + photo.getName(), output.toString());
         assertTrue(photo.isFile());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick(activity, null).getAction());
         assertCrop(activity, Uri.fromFile(photo), "darikamera");
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsCropped() {
+        ActivityController<MainActivity> controller = launch();
+        File photo = scan(controller.get());
+        int requestCode = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+        MainActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(requestCode, Activity.RESULT_OK, null);
+        assertCrop(recreated, Uri.fromFile(photo), "darikamera");
     }
 
     @Test
@@ -213,6 +251,11 @@ public class MainActivityTest {
         pick(activity, Uri.parse("content://docs/notes.txt"));
         assertEquals("file not valid", getTextOfLatestToast());
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).peekNextStartedActivity().getAction());
+
+        Robolectric.setupContentProvider(Documents.class, "downloads");
+        tap(activity, R.id.nav_browse_pdf);
+        pick(activity, Uri.parse("content://downloads/document/42"));
+        assertEquals(OpenPdfActivity.class.getName(), started(activity));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class ResultCropActivityTest {
         canvas.clipRect(0, 0, 20, 20);
         canvas.drawColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 89, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 89, out);
         }
         return file;
     }
