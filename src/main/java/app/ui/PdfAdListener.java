@@ -26,8 +26,8 @@ public final class PdfAdListener extends m.c.b.a.a.c {
     @Override public void I() {
         String currentDate = DateUtils.currentDate(activity.getSdf());
 
-        // The count is raised and stored before the date check, so on a new day this call's
-        // increment is overwritten by the reset to 0.
+        // The count is raised and stored before the date check; on a new day it starts again at 1,
+        // this call.
         activity.setAdClickCount(activity.getAdClickCount() + 1);
         AppPrefs prefs = activity.getPrefs();
         if (prefs != null) prefs.setAdClickCount(Integer.valueOf(activity.getAdClickCount()));
@@ -40,8 +40,8 @@ public final class PdfAdListener extends m.c.b.a.a.c {
                 }
             }
         } else {
-            // A new day: restart the count and store the new date
-            activity.setAdClickCount(0);
+            // A new day: restart the count with this call and store the new date
+            activity.setAdClickCount(1);
             activity.setAdDate(currentDate);
             AppPrefs prefs1 = activity.getPrefs();
             if (prefs1 != null) prefs1.setAdClickCount(Integer.valueOf(activity.getAdClickCount()));
