@@ -19,8 +19,8 @@ public final class IntPrefTextWatcher implements TextWatcher {
     }
 
     /**
-     * Saves the field's text as the left-margin int on every edit; empty text saves 0. A null
-     * owner.prefs ends in a throw.
+     * Saves the field's text as the left-margin int on every edit; empty text, or text that is not
+     * an int, saves 0. A null owner.prefs ends in a throw.
      */
     @Override
     public void afterTextChanged(Editable text) {
@@ -36,9 +36,14 @@ public final class IntPrefTextWatcher implements TextWatcher {
               throw null;
             }
 
-            // parseInt throws on text that is not an int, such as "-" alone or "3000000000", which
-            // exceeds the int range.
-            int margin = Integer.parseInt(text.toString());
+            // Text that is not an int, such as "-" alone or "3000000000", which exceeds the int
+            // range, saves 0 as empty text does.
+            int margin;
+            try {
+                margin = Integer.parseInt(text.toString());
+            } catch (NumberFormatException e) {
+                margin = 0;
+            }
             editor = settings.prefs.edit();
             Intrinsics.a(editor, "sharedPref.edit()");
             editor.putInt(settings.marginLeftKey, margin);

@@ -19,8 +19,8 @@ public final class IntPrefTextWatcherAlt implements TextWatcher {
     }
 
     /**
-     * Saves the field's text as the right-margin int on every edit; empty text saves 0.
-     * Non-integer text such as "-" makes parseInt throw.
+     * Saves the field's text as the right-margin int on every edit; empty text saves 0, and so
+     * does non-integer text such as "-".
      */
     @Override
     public void afterTextChanged(Editable text) {
@@ -37,7 +37,13 @@ public final class IntPrefTextWatcherAlt implements TextWatcher {
                throw null;
             }
 
-           int margin = Integer.parseInt(text.toString());
+           // Text that is not an int, such as "-" alone or "3000000000", saves 0 as empty text does.
+           int margin;
+           try {
+               margin = Integer.parseInt(text.toString());
+           } catch (NumberFormatException e) {
+               margin = 0;
+           }
            editor = settings.prefs.edit();
            Intrinsics.a(editor, "sharedPref.edit()");
            editor.putInt(settings.marginRightKey, margin);

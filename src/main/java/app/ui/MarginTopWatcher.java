@@ -39,7 +39,13 @@ public final class MarginTopWatcher implements TextWatcher {
                 Intrinsics.a();
                 throw null;
             }
-            int parseInt = Integer.parseInt(editable.toString());
+            // Text that is not an int, such as "-" alone or "3000000000", saves 0 as empty text does.
+            int parseInt;
+            try {
+                parseInt = Integer.parseInt(editable.toString());
+            } catch (NumberFormatException e) {
+                parseInt = 0;
+            }
             editor = appPrefs.prefs.edit();
             Intrinsics.a(editor, "sharedPref.edit()");
             editor.putInt(appPrefs.marginTopKey, parseInt);

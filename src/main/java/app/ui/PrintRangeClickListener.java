@@ -27,7 +27,8 @@ public final class PrintRangeClickListener implements View.OnClickListener {
         int valid;
         // 0 is also the value stored for all pages, so it is reset before any check.
         this.activity.setRotatePage(Integer.valueOf(0));
-        Integer c = this.activity.getPageCount();
+        // No count until a file has been shown; that reads as 0 pages.
+        Integer c = this.activity.getPageCount() != null ? this.activity.getPageCount() : Integer.valueOf(0);
         if (this.rangeButton.isChecked()) {
             if (this.rangeInput.length() < 1) {
                 this.rangeInput.setError("invalid value");
@@ -40,7 +41,7 @@ public final class PrintRangeClickListener implements View.OnClickListener {
                     if (c == null) {
                         Intrinsics.throwNpe();
                         throw null;
-                    } else if (intValue > c.intValue()) {
+                    } else if (intValue < 1 || intValue > c.intValue()) {
                         EditText editText = this.rangeInput;
                         StringBuilder sb = new StringBuilder();
                         sb.append("invalid value, max page ");

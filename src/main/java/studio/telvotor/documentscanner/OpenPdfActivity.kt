@@ -164,8 +164,8 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
         k.E = false
         k.r = false
         val renameDialog = renameBuilder.a()
-        // Strip the ".pdf" extension from the shown file name
-        val filename: String = fileName!!.substring(0, fileName!!.length - 4)
+        // Strip the ".pdf" extension from the shown file name; a name without one is shown whole
+        val filename: String = if (fileName!!.endsWith(".pdf", true)) fileName!!.substring(0, fileName!!.length - 4) else fileName!!
 
         // Example: fileName "scan.pdf" offers "scan" until the user has typed something else.
         et.setText(if (editedName != "") editedName else filename)
@@ -257,15 +257,15 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
             val input = FileInputStream(file)
             val output = FileOutputStream(namedFile)
             val buf = ByteArray(1024)
-            while (true) {
-                val len = input.read(buf)
-                if (len <= 0) {
-                    break
+            input.use { output.use {
+                while (true) {
+                    val len = input.read(buf)
+                    if (len <= 0) {
+                        break
+                    }
+                    output.write(buf, 0, len)
                 }
-                output.write(buf, 0, len)
-            }
-            input.close()
-            output.close()
+            } }
             // Recorded only after the copy completes, so a failed copy is never deleted later as
             // the old name.
             prefs!!.pdfName = newName
@@ -326,8 +326,15 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
             }
             R.id.deletemenu -> {
                 // The page total is read from the current working copy each time the dialog opens.
-                val pdfreader = m2(cacheDir.toString() + '/' + docName + ".pdf")
+                val pdfreader = try {
+                    m2(cacheDir.toString() + '/' + docName + ".pdf")
+                } catch (e: Exception) {
+                    // No working copy was made, so there is nothing to delete from.
+                    Toast.makeText(applicationContext, "No file", Toast.LENGTH_LONG).show()
+                    return true
+                }
                 val pageTotal = pdfreader.d()
+                pdfreader.close()
                 val deleteDialog = Dialog(this)
                 deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 deleteDialog.setContentView(R.layout.dialog_pdfdelete)
@@ -456,10 +463,11 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
 
             val uri = (data!!.data as Uri).toString()
 
-            // Only the URI text is checked: "…/Report.PDF" passes, a URI without a ".pdf" ending
-            // is rejected.
+            // "…/Report.PDF" passes by its ending; a URI without a ".pdf" ending passes when its
+            // provider types it as a PDF.
             if (uri.length > 4 &&
-                uri.substring(uri.length - 4).lowercase(Locale.getDefault())  == ".pdf"
+                uri.substring(uri.length - 4).lowercase(Locale.getDefault())  == ".pdf" ||
+                contentResolver.getType(data.data!!) == "application/pdf"
             ) {
                 PdfLoadTask(this@OpenPdfActivity, uri).execute()
             } else {
@@ -497,6 +505,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
             val pdfreader = m2(cacheDir.toString() + '/' + docName + ".pdf")
             // Kept for the delete dialog's "of N" label.
             pageCount  =pdfreader.d()
+            pdfreader.close()
             val configurator = pdfView!!.fromFile(pdf)
             configurator.c = true
             configurator.e = this
@@ -526,8 +535,8 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
     }
 
     /**
-     * Copies the stream in 1 KB chunks until read returns -1; errors are only logged and never
-     * reach the caller.
+     * Copies the stream in 1 KB chunks until read returns -1 and closes both streams; on an error
+     * it is logged and the partial copy deleted, so showPdf reports "No file".
      */
     fun writeStreamToFile(intentStream: InputStream, destinationFile: File) {
         var out: OutputStream? = null
@@ -542,6 +551,10 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
 
         } catch (e: Exception) {
             Log.e("MainActivity", "InputStreamToFile exception: " + e.message)
+            destinationFile.delete()
+        } finally {
+            intentStream.close()
+            out?.close()
         }
     }
 
@@ -550,13 +563,13 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
     }
 
     /**
-     * Copies the chosen PDF into the cache off the main thread; weak references keep the task from
-     * holding the activity alive.
+     * Copies the chosen PDF into the cache off the main thread; a weak reference keeps the task
+     * from holding the activity alive, while the URI text is held strongly until the task runs.
      */
     class PdfLoadTask(context: OpenPdfActivity, uri: String) :
         AsyncTask<Int, String, String>() {
         private val activityReference: WeakReference<OpenPdfActivity>
-        private val context: WeakReference<String>
+        private val context: String
         private val loadingDialog: Dialog
 
         /**
@@ -565,7 +578,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
          */
         override fun doInBackground(vararg params: Int?): String?  {
             val activity = activityReference.get()
-            val uri = context.get()
+            val uri = context
             try {
 
                 // An empty string selects the launching intent as the source.
@@ -590,13 +603,14 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
             }
         }
         /**
-         * Skipped when the activity is gone or finishing, since its views can no longer be
-         * updated.
+         * Skipped when the activity is gone, finishing or destroyed, since its views can no longer
+         * be updated; a finishing activity's dialog is still closed.
          */
         override fun onPostExecute(result: String?) {
 
             val activity = activityReference.get()
-            if (activity == null || activity.isFinishing) {
+            if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                if (activity != null && !activity.isDestroyed) loadingDialog.dismiss()
                 return
             }
             activity.showPdf()
@@ -614,7 +628,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
 
         init {
             activityReference = WeakReference(context)
-            this.context = WeakReference(uri)
+            this.context = uri
             loadingDialog = LoadingDialog.factory.createDialog(context)
         }
     }
@@ -653,7 +667,8 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
 
 
             val activity = activityReference.get()
-            if (activity == null || activity.isFinishing) {
+            if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                if (activity != null && !activity.isDestroyed) loadingDialog.dismiss()
                 return
             }
             activity.showPdf()
@@ -709,7 +724,8 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
 
 
             val activity = activityReference.get()
-            if (activity == null || activity.isFinishing) {
+            if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                if (activity != null && !activity.isDestroyed) loadingDialog.dismiss()
                 return
             }
             activity.showPdf()
@@ -892,6 +908,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread { Toast.makeText(applicationContext, "Rotate failed", Toast.LENGTH_SHORT).show() }
         }
     }
     /**

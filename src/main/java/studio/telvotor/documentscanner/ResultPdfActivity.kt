@@ -91,7 +91,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
     private var cbFitToImage: CheckBox? = null
     private var pdfView: PDFView? = null
 
-    // page selected for rotation, null or 0 rotates every page
+    // page selected for rotation, null rotates every page
     var pagerotasi: Int? = null
 
     /**
@@ -185,11 +185,12 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
     private var currentDate: String = ""
 
     fun exportImagesToPdf(): Boolean {
-        // An empty list writes no file and returns false, and any exception while writing also
-        // returns false. The tasks ignore this result; showPdfPreview reports "No file" only when
-        // no file exists at that path.
+        // An empty list writes no file and returns false, and any exception while writing closes
+        // the file, deletes it and also returns false. The tasks ignore this result; showPdfPreview
+        // reports "No file" when no file exists at that path.
         if (ImagePaths!!.isEmpty()) {
-            Toast.makeText(this, "no Image to share", Toast.LENGTH_SHORT).show()
+            // This runs on the task's background thread, so the toast is shown on the UI thread.
+            runOnUiThread { Toast.makeText(this, "no Image to share", Toast.LENGTH_SHORT).show() }
             return false
         }else{
             Log.e("strgetpage d", ImagePaths.toString())
@@ -258,8 +259,10 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                 val height = j.a(heightMm.toFloat())
                 document.a(h0(0f, 0f, width, height))
             }
+            var out: FileOutputStream? = null
             try {
-                val writer = e3.a(document, FileOutputStream(pdfName))
+                out = FileOutputStream(pdfName)
+                val writer = e3.a(document, out)
                 writer.u = true
                 val version = writer.q
                 // Version characters compare by code. A version below '5' is raised to '5', and a
@@ -392,6 +395,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                 document.close()
                 return true
             } catch (e: Exception) {
+                out?.close()
+                pdfName.delete()
                 return false
             }
         }
@@ -401,6 +406,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
     // Rotate PDF Page
 
     fun rotatePages(){
+        var reader: m2? = null
         try {
             var newName = "documentScanner"
             // Output always goes to the other of the two cache names, never to the file being
@@ -414,11 +420,12 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
             val filex = File(cacheDir.toString() + "/" + newName + ".pdf")
             val source = file.toString()
             val destination = filex.toString()
-            val reader = m2(source)
+            reader = m2(source)
             val pageCount = reader.d()
-            // A positive pagerotasi rotates only that page. Null, zero and negative values all
-            // take the loop below, which rotates every page from 1 to the count returned by d().
-            if (pagerotasi != null && pagerotasi!! > 0) {
+            // A set pagerotasi rotates only that page; one the file does not have (0, or past the
+            // count) fails with a message below. Null takes the loop below, which rotates every
+            // page from 1 to the count returned by d().
+            if (pagerotasi != null) {
                 val page = reader.b(pagerotasi!!)
                 val pageRotation = page.f(t1.V3)
                 if (pageRotation == null) {
@@ -439,14 +446,16 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                     }
                 }
             }
-            u2(reader, FileOutputStream(destination)).a()
+            FileOutputStream(destination).use { u2(reader, it).a() }
             reader.close()
             fileName = newName
             if (file.exists()) {
                 file.delete()
             }
         } catch (e: Exception) {
+            reader?.close()
             e.printStackTrace()
+            runOnUiThread { Toast.makeText(applicationContext, "Rotate failed", Toast.LENGTH_SHORT).show() }
         }
     }
 
@@ -670,8 +679,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
         adView?.setAdListener(object : m.c.b.a.a.c() {
             override fun I() {
                 // The local currentDate shadows the field, so the stored date is read only through
-                // getCurrentDate(). The count is raised and saved before the date check. As a
-                // result, the first call on a new day sets it back to 0, not 1.
+                // getCurrentDate(). The count is raised and saved before the date check, and the
+                // first call on a new day starts it again at 1, counting this click.
                 val currentDate = getDateFormat().format(Date())
                 adShownCount = getAdShownCount() + 1
                 pdfSettings?.setAdClickCount(getAdShownCount())
@@ -682,8 +691,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                         adView?.a()
                     }
                 } else {
-                    // reset
-                    adShownCount = 0
+                    // new day: this click is the first
+                    adShownCount = 1
                     setCurrentDate(currentDate)
                     pdfSettings?.setAdClickCount(getAdShownCount())
                     pdfSettings?.setAdDate(getCurrentDate())
@@ -743,8 +752,10 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
         override fun onPostExecute(result: String?) {
             val activity = activityReference.get()
-            // Once the activity is finishing, this returns before showing the preview.
-            if (activity == null || activity.isFinishing) {
+            // Once the activity is finishing, this closes the dialog and returns before showing the
+            // preview; a destroyed activity (turned screen) has already removed the dialog's window.
+            if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                if (activity != null && !activity.isDestroyed) loadingDialog.dismiss()
                 return
             }
 
@@ -755,7 +766,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
         override fun onPreExecute() {
             val activity = activityReference.get()
-            if (activity == null || activity.isFinishing) {
+            if (activity == null || activity.isFinishing || activity.isDestroyed) {
                 return
             }
             loadingDialog.show()
@@ -791,7 +802,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
         override fun onPostExecute(result: String?) {
             val activity = activityReference.get()
-            if (activity == null || activity.isFinishing) {
+            if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                if (activity != null && !activity.isDestroyed) loadingDialog.dismiss()
                 return
             }
 
@@ -838,7 +850,8 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
         override fun onPostExecute(result: String?) {
             val activity = activityReference.get()
-            if (activity == null || activity.isFinishing) {
+            if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                if (activity != null && !activity.isDestroyed) loadingDialog.dismiss()
                 return
             }
 
@@ -884,6 +897,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
     // writes the pdf with only the pages selected by pdfTitle into a new cache file
     fun renameFile(){
         var newName = "documentScanner"
+        var reader: m2? = null
         Log.e("namafile", fileName)
         try {
             // This uses the same two-name swap as rotatePages. The source read and the copy
@@ -896,10 +910,10 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
             val filex = File(cacheDir.toString() + "/" + newName + ".pdf")
             val source = file.toString()
             val destination = filex.toString()
-            val reader = m2(source)
+            reader = m2(source)
             reader.d()
             reader.a(pdfTitle)
-            u2(reader, FileOutputStream(destination)).a()
+            FileOutputStream(destination).use { u2(reader, it).a() }
             reader.close()
             fileName = newName
             Log.e("namafile baru", fileName)
@@ -907,6 +921,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                 file.delete()
             }
         } catch (e: Exception) {
+            reader?.close()
             e.printStackTrace()
         }
     }
@@ -999,11 +1014,11 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
             var length: Int
             // read returns -1 at the end of the stream. A 2500-byte file is copied as 1024, 1024
             // and 452 bytes.
-            while (inStream.read(buffer).also { length = it } > 0) {
-                outStream.write(buffer, 0, length)
-            }
-            inStream.close()
-            outStream.close()
+            inStream.use { outStream.use {
+                while (inStream.read(buffer).also { length = it } > 0) {
+                    outStream.write(buffer, 0, length)
+                }
+            } }
 
             // The name is stored only after a complete copy. On any failure, the unnamed cache
             // file is returned and shared instead.
@@ -1187,7 +1202,13 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
                 if (ImagePaths!!.isNotEmpty()) {
                     val pdf = File(cacheDir.toString() + "/$fileName.pdf")
                     val pdfCurrent = pdf.toString()
-                    val pdfPageCount = m2(pdfCurrent).d() //count the number of pdf pages
+                    val pdfPageCount = try {
+                        m2(pdfCurrent).use { it.d() } //count the number of pdf pages
+                    } catch (e: Exception) {
+                        // Not written yet, or not readable: nothing to delete from.
+                        Toast.makeText(applicationContext, "No file", Toast.LENGTH_LONG).show()
+                        return true
+                    }
 
                     val delete = Dialog(this)
                     delete.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -30,6 +34,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
@@ -141,6 +146,9 @@ public class OpenPdfActivityTest {
         OpenPdfActivity a = open(new Intent(RuntimeEnvironment.getApplication(), OpenPdfActivity.class)
                 .putExtra("pdfuri", "file:///missing/none.pdf"));
         assertEquals("No file", ShadowToast.getTextOfLatestToast());
+        // With no working copy, delete says so again instead of opening its dialog.
+        shadowOf(a).clickMenuItem(R.id.deletemenu);
+        assertEquals(2, ShadowToast.shownToastCount());
         shadowOf(a).clickMenuItem(R.id.openpdf);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         int[] granted = {PackageManager.PERMISSION_GRANTED};
@@ -154,6 +162,34 @@ public class OpenPdfActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("doc.pdf", a.getSupportActionBar().getTitle().toString());
         assertEquals("Page 1/4", page(a));
+    }
+
+    /** A picker's provider: documents named by a bare id, typed as PDF, each one the test's doc.pdf. */
+    public static class Picker extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), "doc.pdf"), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void pickedPdfWithoutExtensionInItsUriOpensAndSharesUnderItsId() {
+        Robolectric.setupContentProvider(Picker.class, "picker");
+        OpenPdfActivity a = openByExtra();
+        a.pickPdf();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://picker/document/42")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("42", a.getSupportActionBar().getTitle().toString());
+        assertEquals("Page 1/4", page(a));
+        a.findViewById(R.id.btShare).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("42", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_file_name)).getText().toString());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.lowagie.text.pdf.PdfReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -216,6 +217,14 @@ public class ResultPdfActivityTest {
         pdf = read("documentScanner");
         assertEquals(1, pdf.getNumberOfPages());
         assertEquals(300, imageWidth(pdf, 1));
+    }
+
+    @Test
+    public void deleteTappedBeforeTheFirstExportSaysNoFile() {
+        prefs.setPdfList(Collections.singletonList("p0"));
+        ResultPdfActivity activity = Robolectric.buildActivity(ResultPdfActivity.class, intent).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.deletemenu);
+        assertEquals("No file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -103,6 +103,22 @@ public class SetingpdfTest {
     }
 
     @Test
+    public void aMarginTooLongForAnIntSavesZeroAsAnEmptyFieldDoes() {
+        AppPrefs seed = new AppPrefs(RuntimeEnvironment.getApplication());
+        seed.prefs.edit().putInt(seed.marginLeftKey, 7).putInt(seed.marginRightKey, 7)
+                .putInt(seed.marginTopKey, 7).putInt(seed.marginBottomKey, 7).commit();
+        Setingpdf s = start();
+        for (int id : new int[] {R.id.etmarginleft, R.id.etmarginright, R.id.etmargintop, R.id.etmarginbottom}) {
+            ((EditText) s.findViewById(id)).setText("3000000000");
+        }
+        AppPrefs p = s.prefs;
+        assertEquals(0, p.getMarginLeft());
+        assertEquals(0, p.getMarginRight());
+        assertEquals(0, p.getMarginTop());
+        assertEquals(0, p.getMarginBottom());
+    }
+
+    @Test
     public void leavingReturnsUpdateAndResultPdfShowsTheNewPaper() {
         ResultPdfActivity pdf = Robolectric.buildActivity(ResultPdfActivity.class).setup().get();
         pdf.findViewById(R.id.tvseting).performClick();
