@@ -778,18 +778,13 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
      * today.
      */
     fun refreshAd() {
-        if (!adLoaded) {
-            val adRequest = m.c.b.a.a.e.a().a()
-            adView?.a(adRequest)
-            adView?.setAdListener(PdfAdListener(this))
-        }
-
         val today = sdf.format(Date())
         // With maxAdClicks 5 the ad is dropped at a count of 6, not 5.
         if (adDate == today) {
             // Drop the ad once today's click count exceeds the limit
             if (adClickCount > maxAdClicks) {
                 adView?.a()
+                return
             } else {
                 adView?.c()
             }
@@ -800,6 +795,12 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
             prefs?.adClickCount = adClickCount
             prefs?.adDate = adDate
             adView?.c()
+        }
+        // Requested only under the limit, which returned above.
+        if (!adLoaded) {
+            val adRequest = m.c.b.a.a.e.a().a()
+            adView?.a(adRequest)
+            adView?.setAdListener(PdfAdListener(this))
         }
     }
 

@@ -1313,9 +1313,6 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
     }
     var adUnitId: String = ""
     private fun checkAdSchedule() {
-        if (!adLoaded) {
-            loadBanner()
-        }
         val currentDate = getDateFormat().format(Date())
         // Dates are compared as yyyyMMdd strings for equality only, so any other day, earlier or
         // later, resets the count. Over the limit, this returns before adView.c().
@@ -1335,6 +1332,10 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
         }
 
+        // Requested only under the limit, which returned above.
+        if (!adLoaded) {
+            loadBanner()
+        }
         adView?.c()
     }
 

@@ -16,12 +16,9 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -86,15 +83,6 @@ public class MainActivityTest {
         return new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
     }
 
-    /** A document provider whose URIs end in a numeric id and which serves PDFs. */
-    public static class Documents extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "application/pdf"; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     private static Menu menu(MainActivity activity) {
         return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
@@ -252,9 +240,9 @@ public class MainActivityTest {
         assertEquals("file not valid", getTextOfLatestToast());
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).peekNextStartedActivity().getAction());
 
-        Robolectric.setupContentProvider(Documents.class, "downloads");
+        Robolectric.setupContentProvider(OpenPdfActivityTest.Picker.class, "picker");
         tap(activity, R.id.nav_browse_pdf);
-        pick(activity, Uri.parse("content://downloads/document/42"));
+        pick(activity, Uri.parse("content://picker/document/42"));
         assertEquals(OpenPdfActivity.class.getName(), started(activity));
     }
 
