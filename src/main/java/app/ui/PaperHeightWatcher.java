@@ -46,7 +46,13 @@ public final class PaperHeightWatcher implements TextWatcher {
                 Intrinsics.a();
                 throw null;
             }
-            int parseInt = Integer.parseInt(editable.toString());
+            int parseInt;
+            try {
+                parseInt = Integer.parseInt(editable.toString());
+            } catch (NumberFormatException e) {
+                // A number too long for an int stores nothing, as an empty field does.
+                return;
+            }
             SharedPreferences.Editor editor = appPrefs.prefs.edit();
             Intrinsics.a(editor, "sharedPref.edit()");
             editor.putInt(appPrefs.fitHeightKey, parseInt);

@@ -70,6 +70,11 @@ public class SetingpdfTest {
         assertEquals(150, s.prefs.getFitHeight());
         assertEquals("100 × 150 mm", s.getPaperNames().get(14));
         assertEquals("Paper (100 × 150 mm)", text(s, R.id.lbpaper));
+
+        // a size too long for an int keeps the last one, as an empty field does
+        ((EditText) s.findViewById(R.id.etwidth)).setText("3000000000");
+        ((EditText) s.findViewById(R.id.etheight)).setText("3000000000");
+        assertEquals("Paper (100 × 150 mm)", text(s, R.id.lbpaper));
     }
 
     @Test
