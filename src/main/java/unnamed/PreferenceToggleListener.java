@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import app.ui.AppPrefs;
 
-import p.h.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 import studio.telvotor.documentscanner.Setingpdf;
 
@@ -30,26 +30,26 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
             // When prefs is null, the handler ends in a thrown exception and nothing is written.
             if (preferences != null) {
                 SharedPreferences.Editor edit = preferences.prefs.edit();
-                e.a(edit, "sharedPref.edit()");
+                Intrinsics.checkExpressionValueIsNotNull(edit, "sharedPref.edit()");
                 edit.putBoolean(preferences.fitImageKey, z);
                 // apply() saves the value in the background without blocking the UI thread and
                 // reports no failure.
                 edit.apply();
                 return;
             }
-            e.a();
+            Intrinsics.throwNpe();
             throw null;
         } else if (i == 1) {
             // Same flow as id 0, only the key differs.
             AppPrefs preferences2 = ((Setingpdf) this.target).prefs;
             if (preferences2 != null) {
                 SharedPreferences.Editor edit2 = preferences2.prefs.edit();
-                e.a(edit2, "sharedPref.edit()");
+                Intrinsics.checkExpressionValueIsNotNull(edit2, "sharedPref.edit()");
                 edit2.putBoolean(preferences2.showLandscapeKey, z);
                 edit2.apply();
                 return;
             }
-            e.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             // Any id other than 0 or 1 throws a NullPointerException.

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one app-private SharedPreferences file named by prefsName. The key strings are what is
@@ -36,7 +36,7 @@ public final class AppPrefs {
 
     public AppPrefs(Context context) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         this.context = context;
@@ -60,19 +60,19 @@ public final class AppPrefs {
         // MODE_PRIVATE limits the file to this app; every getter and setter below goes through
         // this single instance.
         SharedPreferences sharedPreferences = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Intrinsics.a(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         prefs = sharedPreferences;
     }
 
     public final void setAdDate(String str) {
         if (str == null) {
-            Intrinsics.a("tanggal");
+            Intrinsics.checkParameterIsNotNull(str, "tanggal");
             throw null;
         }
         // Setters use apply(). The in-memory value changes at once and the disk write happens
         // later, so a read right after a set already sees the new value.
         SharedPreferences.Editor editor = this.prefs.edit();
-        Intrinsics.a(editor, "sharedPref.edit()");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
         editor.putString(this.adDateKey, str);
         editor.apply();
     }
@@ -103,11 +103,11 @@ public final class AppPrefs {
      */
     public final void setPdfList(List<String> list) {
         if (list == null) {
-            Intrinsics.a("listbm");
+            Intrinsics.checkParameterIsNotNull(list, "listbm");
             throw null;
         }
         SharedPreferences.Editor editor = this.prefs.edit();
-        Intrinsics.a(editor, "sharedPref.edit()");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
         String json = new Gson().toJson(list);
         editor.putString(this.pdfListKey, json);
         editor.apply();
@@ -115,11 +115,11 @@ public final class AppPrefs {
 
     public final void setBitmapList(List<String> list) {
         if (list == null) {
-            Intrinsics.a("listbm");
+            Intrinsics.checkParameterIsNotNull(list, "listbm");
             throw null;
         }
         SharedPreferences.Editor editor = this.prefs.edit();
-        Intrinsics.a(editor, "sharedPref.edit()");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
         String json = new Gson().toJson(list);
         editor.putString(this.bitmapListKey, json);
         editor.apply();
@@ -127,11 +127,11 @@ public final class AppPrefs {
 
     public final void setPdfName(String str) {
         if (str == null) {
-            Intrinsics.a("nama");
+            Intrinsics.checkParameterIsNotNull(str, "nama");
             throw null;
         }
         SharedPreferences.Editor editor = this.prefs.edit();
-        Intrinsics.a(editor, "sharedPref.edit()");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
         editor.putString(this.pdfNameKey, str);
         editor.apply();
     }
@@ -141,10 +141,10 @@ public final class AppPrefs {
      */
     public final void setAdClickCount(Integer num) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        Intrinsics.a(editor, "sharedPref.edit()");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
         String str = this.adClickKey;
         if (num == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         editor.putInt(str, num);

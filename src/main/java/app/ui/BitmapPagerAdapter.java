@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.documentscanner.R;
 
 /**
@@ -25,10 +25,10 @@ public final  class BitmapPagerAdapter extends l.u.a.a {
     @Override
     public void a(ViewGroup container, int position, Object obj) {
         if (container == null) {
-           Intrinsics.a("container");
+           Intrinsics.checkParameterIsNotNull(container, "container");
            throw null;
         } else if (obj == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkParameterIsNotNull(obj, "view");
            throw null;
         } else {
             container.removeView((View)obj);
@@ -38,7 +38,7 @@ public final  class BitmapPagerAdapter extends l.u.a.a {
     @Override
     public Object a(ViewGroup parent, int position) {
         if (parent == null) {
-           Intrinsics.a("parent");
+           Intrinsics.checkParameterIsNotNull(parent, "parent");
             throw null;
         } else {
            Context context = parent.getContext();
@@ -48,7 +48,7 @@ public final  class BitmapPagerAdapter extends l.u.a.a {
             final View v = li.inflate(R.layout.pager_item, null);
            ((ImageView)v.findViewById(R.id.image)).setImageBitmap(this.bitmaps != null ? this.bitmaps.get(position) : null);
             parent.addView(v);
-             Intrinsics.a(v, "view");
+             Intrinsics.checkExpressionValueIsNotNull(v, "view");
          return v;
        }
    }
@@ -59,10 +59,10 @@ public final  class BitmapPagerAdapter extends l.u.a.a {
     @Override
     public boolean a(View view, Object obj) {
         if (view == null) {
-           Intrinsics.a("view");
+           Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
         } else if (obj == null) {
-            Intrinsics.a("object");
+            Intrinsics.checkParameterIsNotNull(obj, "object");
             throw null;
         } else {
            return obj == view;
@@ -73,7 +73,7 @@ public final  class BitmapPagerAdapter extends l.u.a.a {
     public int a() {
         List<Bitmap> list = this.bitmaps;
         if (list == null) {
-          Intrinsics.a();
+          Intrinsics.throwNpe();
             throw null;
         } else {
             return list.size();
@@ -83,7 +83,7 @@ public final  class BitmapPagerAdapter extends l.u.a.a {
     public BitmapPagerAdapter(Context context, List<Bitmap> bitmaps) {
         super();
         if (context == null) {
-           Intrinsics.a("context");
+           Intrinsics.checkParameterIsNotNull(context, "context");
            throw null;
         }
         this.bitmaps = bitmaps;

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import studio.telvotor.documentscanner.Bookmark;
 import studio.telvotor.documentscanner.R;
 
@@ -27,7 +29,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
         if (viewholder == null) {
-            p.h.b.e.a("holder");
+            Intrinsics.checkParameterIsNotNull(viewholder, "holder");
             throw null;
         } else {
             ItemViewHolder holder;
@@ -36,17 +38,17 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
             holder.getRootView().setOnClickListener(new BookmarkClickListener(this, i));
             holder.getRootView().setOnLongClickListener(new BookmarkLongClickListener(this, i));
             TextView numberView = holder.numberView;
-            p.h.b.e.a(numberView, "holder.iv_nomor");
+            Intrinsics.checkExpressionValueIsNotNull(numberView, "holder.iv_nomor");
             int j = dates.size();
             // Rows count down: with 5 dates the first row shows 5 and the last shows 1.
             String number = String.valueOf(j - i);
             numberView.setText(number);
-            p.h.b.e.a(holder.dateView, "holder.tv_waktu");
+            Intrinsics.checkExpressionValueIsNotNull(holder.dateView, "holder.tv_waktu");
             holder.dateView.setText((CharSequence) dates.get(i));
-            p.h.b.e.a(holder.titleView, "holder.tv_title");
+            Intrinsics.checkExpressionValueIsNotNull(holder.titleView, "holder.tv_title");
             holder.titleView.setText((CharSequence) titles.get(i));
             TextView countView = holder.countView;
-            p.h.b.e.a(countView, "holder.tv_jumlah");
+            Intrinsics.checkExpressionValueIsNotNull(countView, "holder.tv_jumlah");
 
             String suffix;
             StringBuilder builder = new StringBuilder();
@@ -72,14 +74,14 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            p.h.b.e.a("parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             throw null;
         } else {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             int layoutId = R.layout.isi_lv_bookmark;
             // attachToRoot is false because RecyclerView attaches the row itself.
             View cellForRow = (View) inflater.inflate(layoutId, parent, false);
-            p.h.b.e.a(cellForRow, "cellForRow");
+            Intrinsics.checkExpressionValueIsNotNull(cellForRow, "cellForRow");
             return new ItemViewHolder(cellForRow);
         }
     }
@@ -89,19 +91,19 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         super();
         // Every argument is required; a null one ends in a NullPointerException from throw null.
         if (context == null) {
-            p.h.b.e.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         } else if (arr_id == null) {
-            p.h.b.e.a("arr_id");
+            Intrinsics.checkParameterIsNotNull(arr_id, "arr_id");
             throw null;
         } else if (arr_title == null) {
-            p.h.b.e.a("arr_title");
+            Intrinsics.checkParameterIsNotNull(arr_title, "arr_title");
             throw null;
         } else if (arr_waktu == null) {
-            p.h.b.e.a("arr_waktu");
+            Intrinsics.checkParameterIsNotNull(arr_waktu, "arr_waktu");
             throw null;
         } else if (arr_jumlah == null) {
-            p.h.b.e.a("arr_jumlah");
+            Intrinsics.checkParameterIsNotNull(arr_jumlah, "arr_jumlah");
             throw null;
         } else {
             this.bookmark = context;

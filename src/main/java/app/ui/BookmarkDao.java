@@ -12,7 +12,7 @@ import android.util.Log;
 import java.io.File;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores bookmarks in two tables: bookmarks, and detail rows in bookmarkdetil. Each detail row
@@ -39,10 +39,10 @@ public final class BookmarkDao {
      */
     public final boolean clearBookmarks(boolean saveToDeviceNeedsMerge, SQLiteDatabase db, Activity activity) {
         if (db == null) {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
              throw null;
         } else if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
            throw null;
         } else {
             try {
@@ -81,10 +81,10 @@ public final class BookmarkDao {
      */
     public final boolean deleteBookmarkWithFiles(int id, boolean alsoDeleteFiles, SQLiteDatabase db, Activity activity) {
         if (db == null) {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
            throw null;
       } else if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
 throw null;
         } else {
             boolean deleted;
@@ -110,13 +110,13 @@ throw null;
      */
     public final boolean deleteLinkAndFile(String nmf, boolean delete, SQLiteDatabase db, Activity activity) {
         if (nmf == null) {
-            Intrinsics.a("nmf");
+            Intrinsics.checkParameterIsNotNull(nmf, "nmf");
             throw null;
         } else if (db == null) {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         } else if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
            throw null;
         } else {
             boolean result;
@@ -145,10 +145,10 @@ throw null;
 
     public final boolean saveLinkImage(int id, String linkname, SQLiteDatabase db) {
         if (linkname == null) {
-           Intrinsics.a("linkname");
+           Intrinsics.checkParameterIsNotNull(linkname, "linkname");
           throw null;
         } else if (db == null) {
-            Intrinsics.a("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         } else {
            boolean saved;
@@ -242,7 +242,7 @@ throw null;
                 Cursor cursor = currentCursor;
                 Boolean hasNext = cursor != null ? cursor.moveToNext() : null;
                 if (hasNext == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 if (!hasNext) {
@@ -253,7 +253,7 @@ throw null;
                 if (cursor != null) {
                     Cursor columnCursor = currentCursor;
                     if (columnCursor == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     id = cursor.getInt(columnCursor.getColumnIndex("_id"));
@@ -266,7 +266,7 @@ throw null;
         } finally {
             Cursor cursor = currentCursor;
             if (cursor == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -274,7 +274,7 @@ throw null;
         }
 
         if (id == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return id;
@@ -297,7 +297,7 @@ throw null;
             currentCursor = db.rawQuery(sqlDetailQuery, null);
             Cursor cursor = currentCursor;
             if (cursor == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             Log.e("query", sqlDetailQuery + " :" + cursor.getCount());
@@ -308,7 +308,7 @@ throw null;
                     cursor = currentCursor;
                     String savePath = cursor != null ? cursor.getString(cursor.getColumnIndex("linkimage")) : null;
                     if (savePath == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                       throw null;
                    }
 
@@ -332,18 +332,18 @@ throw null;
                     cursor = currentCursor;
                     hasNext = cursor != null ? cursor.moveToNext() : null;
                     if (hasNext == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
             } else {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
               throw null;
             }
         } finally {
            Cursor cursor = currentCursor;
             if (cursor == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
               throw null;
             }
 

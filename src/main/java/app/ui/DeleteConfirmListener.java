@@ -3,12 +3,15 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 import studio.telvotor.documentscanner.Bookmark;
 
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final Bookmark bookmark;
     public final CheckBox checkBox;
-    public final p.h.b.h dialogRef;
+    public final Ref.ObjectRef dialogRef;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -22,9 +25,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         } else {
 
             // The dialog is fetched from the holder at click time, not at construction.
-            l.b.k.l_2 alertDialog = (l.b.k.l_2) dialogRef.b;
+            l.b.k.l_2 alertDialog = (l.b.k.l_2) dialogRef.element;
             if (alertDialog == null) {
-                p.h.b.e.b("dialog");
+                Intrinsics.throwUninitializedPropertyAccessException("dialog");
                 throw null;
             } else {
                 (alertDialog).dismiss();
@@ -32,7 +35,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         }
     }
 
-    public DeleteConfirmListener(Bookmark bookmark, CheckBox checkBox, p.h.b.h dialogRef) {
+    public DeleteConfirmListener(Bookmark bookmark, CheckBox checkBox, Ref.ObjectRef dialogRef) {
         this.bookmark = bookmark;
         this.checkBox = checkBox;
         this.dialogRef = dialogRef;

@@ -12,15 +12,18 @@ import android.util.Log;
 
 import java.io.File;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ImageUtils {
-    public static final Companion Companion = new ImageUtils.Companion((p.h.b.c) null);
+    public static final Companion Companion = new ImageUtils.Companion((DefaultConstructorMarker) null);
 
     /**
      * True only if free space on the data partition strictly exceeds the given megabytes.
      */
     public final boolean hasEnoughSpace(int megabytes) {
         File dataDirectory = Environment.getDataDirectory();
-        p.h.b.e.a(dataDirectory, "path");
+        Intrinsics.checkExpressionValueIsNotNull(dataDirectory, "path");
         String stats = dataDirectory.getPath();
         StatFs statFs = new StatFs(stats);
 
@@ -38,12 +41,12 @@ public final class ImageUtils {
         public final Bitmap decodeSampledBitmap(Uri newUri, Activity activity, int reqWidth, int reqHeight) {
             try {
                 if (activity == null) {
-                    p.h.b.e.a("activity");
+                    Intrinsics.checkParameterIsNotNull(activity, "activity");
                     throw null;
                 } else {
                     ContentResolver contentResolver = activity.getContentResolver();
                     if (newUri == null) {
-                        p.h.b.e.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else {
                         AssetFileDescriptor descriptor = contentResolver.openAssetFileDescriptor(newUri, "r");
@@ -52,7 +55,7 @@ public final class ImageUtils {
                         options.inJustDecodeBounds = true;
 
                         if (descriptor == null) {
-                            p.h.b.e.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         } else {
                             BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
@@ -81,7 +84,7 @@ public final class ImageUtils {
 
                             Bitmap bitmap = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
                             descriptor.close();
-                            p.h.b.e.a(bitmap, "BitmapFactory.decodeFile…escriptor, null, options)");
+                            Intrinsics.checkExpressionValueIsNotNull(bitmap, "BitmapFactory.decodeFile…escriptor, null, options)");
                             return bitmap;
                         }
                     }
@@ -98,7 +101,7 @@ public final class ImageUtils {
         public final Bitmap decodeBitmap(Uri selectedImage, Activity activity) {
             try {
                 if (activity == null) {
-                    p.h.b.e.a("activity");
+                    Intrinsics.checkParameterIsNotNull(activity, "activity");
                     throw null;
                 } else {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -107,17 +110,17 @@ public final class ImageUtils {
                     Log.e("selectedimg ", uriString);
                     ContentResolver contentResolver = activity.getContentResolver();
                     if (selectedImage == null) {
-                        p.h.b.e.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else {
                         AssetFileDescriptor descriptor = contentResolver.openAssetFileDescriptor(selectedImage, "r");
                         if (descriptor == null) {
-                            p.h.b.e.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         } else {
                             Bitmap bitmap = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
                             descriptor.close();
-                            p.h.b.e.a(bitmap, "BitmapFactory.decodeFile…escriptor, null, options)");
+                            Intrinsics.checkExpressionValueIsNotNull(bitmap, "BitmapFactory.decodeFile…escriptor, null, options)");
                             return bitmap;
                         }
                     }
@@ -133,7 +136,7 @@ public final class ImageUtils {
             throw (T) thrown;
         }
 
-        public Companion(p.h.b.c marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

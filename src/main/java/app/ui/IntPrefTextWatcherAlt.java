@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.documentscanner.Setingpdf;
 
 public final class IntPrefTextWatcherAlt implements TextWatcher {
@@ -25,7 +25,7 @@ public final class IntPrefTextWatcherAlt implements TextWatcher {
     @Override
     public void afterTextChanged(Editable text) {
         if (text == null) {
-           Intrinsics.a();
+           Intrinsics.throwNpe();
             throw null;
         }
 
@@ -33,7 +33,7 @@ public final class IntPrefTextWatcherAlt implements TextWatcher {
         if (text.length() > 0) {
             AppPrefs settings = this.owner.prefs;
             if (settings == null) {
-              Intrinsics.a();
+              Intrinsics.throwNpe();
                throw null;
             }
 
@@ -45,17 +45,17 @@ public final class IntPrefTextWatcherAlt implements TextWatcher {
                margin = 0;
            }
            editor = settings.prefs.edit();
-           Intrinsics.a(editor, "sharedPref.edit()");
+           Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
            editor.putInt(settings.marginRightKey, margin);
        } else {
            AppPrefs settings = this.owner.prefs;
            if (settings == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
              throw null;
             }
 
            editor = settings.prefs.edit();
-          Intrinsics.a(editor, "sharedPref.edit()");
+          Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
           editor.putInt(settings.marginRightKey, 0);
        }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the row's child views once per holder, so binding a row does not repeat the
@@ -21,7 +21,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view) {
         super(view);
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
         }
         rootView = view;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.documentscanner.Setingpdf;
 
 /**
@@ -29,14 +29,14 @@ public final class MarginTopWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         SharedPreferences.Editor editor;
         if (editable == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         if (editable.length() > 0) {
             AppPrefs appPrefs = settings.prefs;
             if (appPrefs == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Text that is not an int, such as "-" alone or "3000000000", saves 0 as empty text does.
@@ -47,16 +47,16 @@ public final class MarginTopWatcher implements TextWatcher {
                 parseInt = 0;
             }
             editor = appPrefs.prefs.edit();
-            Intrinsics.a(editor, "sharedPref.edit()");
+            Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
             editor.putInt(appPrefs.marginTopKey, parseInt);
         } else {
             AppPrefs appPrefs = settings.prefs;
             if (appPrefs == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             editor = appPrefs.prefs.edit();
-            Intrinsics.a(editor, "sharedPref.edit()");
+            Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
             editor.putInt(appPrefs.marginTopKey, 0);
         }
         // One apply() commits whichever branch ran.

@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import studio.telvotor.documentscanner.Setingpdf;
 
@@ -29,7 +29,7 @@ public final class PaperSelectListener extends Lambda implements Function1 {
         // Index 14 is the custom paper size, edited through the width and height inputs
         if (intValue == 14) {
             LinearLayout linearLayout = customLayout;
-            Intrinsics.a(linearLayout, "lycustom");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "lycustom");
             linearLayout.setVisibility(View.VISIBLE);
             // Either input may be absent. Each one that exists is prefilled from the saved fit
             // width or height, which is 0 if never set.
@@ -37,7 +37,7 @@ public final class PaperSelectListener extends Lambda implements Function1 {
             if (lateInitEditText != null) {
                 AppPrefs appPrefs = settings.prefs;
                 if (appPrefs == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 lateInitEditText.setText(String.valueOf(appPrefs.getFitWidth()));
@@ -47,20 +47,20 @@ public final class PaperSelectListener extends Lambda implements Function1 {
             if (lateInitEditText2 != null) {
                 AppPrefs appPrefs = settings.prefs;
                 if (appPrefs == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 lateInitEditText2.setText(String.valueOf(appPrefs.getFitHeight()));
             }
         } else {
             LinearLayout linearLayout = customLayout;
-            Intrinsics.a(linearLayout, "lycustom");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "lycustom");
             // Any other paper only hides the custom fields; the saved width and height stay as
             // they are.
             linearLayout.setVisibility(View.GONE);
         }
         TextView textView = paperLabel;
-        Intrinsics.a(textView, "lbpaper");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "lbpaper");
         List lateInitSettings = settings.getPaperNames();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Paper (");
@@ -69,13 +69,13 @@ public final class PaperSelectListener extends Lambda implements Function1 {
         textView.setText(stringBuilder.toString());
         AppPrefs appPrefs = settings.prefs;
         if (appPrefs == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The index is saved after the label is built, so an out-of-range index throws at get()
         // before anything is stored.
         SharedPreferences.Editor editor = appPrefs.prefs.edit();
-        Intrinsics.a(editor, "sharedPref.edit()");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
         editor.putInt(appPrefs.paperKey, intValue);
         editor.apply();
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.documentscanner.Setingpdf;
 
 /**
@@ -34,7 +34,7 @@ public final class PaperWidthWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (editable == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -43,7 +43,7 @@ public final class PaperWidthWatcher implements TextWatcher {
         if (editable.length() > 0) {
             AppPrefs appPrefs = settings.prefs;
             if (appPrefs == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             int parseInt;
@@ -54,7 +54,7 @@ public final class PaperWidthWatcher implements TextWatcher {
                 return;
             }
             SharedPreferences.Editor editor = appPrefs.prefs.edit();
-            Intrinsics.a(editor, "sharedPref.edit()");
+            Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
             editor.putInt(appPrefs.fitWidthKey, parseInt);
             editor.apply();
 
@@ -63,7 +63,7 @@ public final class PaperWidthWatcher implements TextWatcher {
             StringBuilder sb = new StringBuilder();
             AppPrefs appPrefs2 = settings.prefs;
             if (appPrefs2 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Reads back through prefs just after apply(). The in-memory value is already updated,
@@ -73,7 +73,7 @@ public final class PaperWidthWatcher implements TextWatcher {
             sb.append(" \u00d7 ");
             AppPrefs appPrefs3 = settings.prefs;
             if (appPrefs3 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             sb.append(String.valueOf(appPrefs3.getFitHeight()));
@@ -82,7 +82,7 @@ public final class PaperWidthWatcher implements TextWatcher {
             paperNames.set(14, sb.toString());
 
             TextView textView = paperLabel;
-            Intrinsics.a(textView, "lbpaper");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "lbpaper");
             StringBuilder sb2 = new StringBuilder();
             sb2.append("Paper (");
             sb2.append(settings.getPaperNames().get(14));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.util.DateUtils;
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.documentscanner.OpenPdfActivity;
 
 /**

@@ -8,6 +8,8 @@ import android.widget.RadioGroup;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import studio.telvotor.documentscanner.ResultPdfActivity;
 
 /**
@@ -32,7 +34,7 @@ public final class PdfDialogListener implements View.OnClickListener {
         pdfActivity = activity;
         List<String> imagePaths = pdfActivity.getImagePaths();
         if (imagePaths == null) {
-            p.h.b.e.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             int pageCount = imagePaths.size();
@@ -52,7 +54,7 @@ public final class PdfDialogListener implements View.OnClickListener {
                     pdfActivity.setPagerotasi(pageIdx);
                     Integer pageIndex = activity.getPagerotasi();
                     if (pageIndex == null) {
-                        p.h.b.e.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
@@ -82,7 +84,7 @@ public final class PdfDialogListener implements View.OnClickListener {
                 Dialog shownDialog = dialog;
                 View checkedView = shownDialog.findViewById(checkedId);
                 RadioButton radioButton = (RadioButton) checkedView;
-                p.h.b.e.a(radioButton, "radioButton");
+                Intrinsics.checkExpressionValueIsNotNull(radioButton, "radioButton");
                 // The checked rotation button's label must be an integer string.
                 int rotation = Integer.parseInt(radioButton.getText()
                         .toString());

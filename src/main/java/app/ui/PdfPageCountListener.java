@@ -2,14 +2,18 @@ package app.ui;
 
 import android.widget.EditText;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import studio.telvotor.documentscanner.ResultPdfActivity;
 
-public final class PdfPageCountListener extends p.h.b.f implements p.h.a.b {
+public final class PdfPageCountListener extends Lambda implements Function1 {
     public final ResultPdfActivity activity;
     public final EditText pageInput;
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         int i = ((Number) p1).intValue();
         ResultPdfActivity pdfActivity = activity;
         String value = String.valueOf(i);
@@ -25,7 +29,7 @@ public final class PdfPageCountListener extends p.h.b.f implements p.h.a.b {
             input.setEnabled(false);
         }
 
-        return p.f.a;
+        return Unit.INSTANCE;
     }
 
     public PdfPageCountListener(ResultPdfActivity act, EditText et) {

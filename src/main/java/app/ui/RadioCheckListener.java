@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import studio.telvotor.documentscanner.ResultCropActivity;
 
@@ -17,14 +17,14 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
             RadioGroup radioGroup,
             int radioId) {
         if (radioGroup == null) {
-            Intrinsics.a("radioGroup");
+            Intrinsics.checkParameterIsNotNull(radioGroup, "radioGroup");
             throw null;
         }
 
         // Looked up through the dialog, so the buttons must belong to that dialog.
         RadioButton radioButton = (RadioButton)dialog.findViewById(radioId);
 
-        Intrinsics.a(radioButton, "radioButton");
+        Intrinsics.checkExpressionValueIsNotNull(radioButton, "radioButton");
         String rotationText = radioButton.getText().toString();
 
         // The label must be a plain integer, or parseInt throws NumberFormatException.

@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Makes the manager's buttons act as one group even when they sit in different parents. A click
@@ -22,7 +22,7 @@ public final class RadioGroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == null) {
-           Intrinsics.a("v");
+           Intrinsics.checkParameterIsNotNull(v, "v");
            throw null;
         } else {
             Iterator<RadioButton> iterator = this.manager.buttons.iterator();
@@ -32,7 +32,7 @@ public final class RadioGroupClickListener implements View.OnClickListener {
                rb = iterator.next();
                 ViewParent rad = rb.getParent();
                // This is an exact class match, so a RadioGroup subclass takes the else branch.
-               if (Intrinsics.a(rad.getClass(), RadioGroup.class)) {
+               if (Intrinsics.areEqual(rad.getClass(), RadioGroup.class)) {
                     ((RadioGroup)rad).clearCheck();
                 } else {
                     rb.setChecked(false);
@@ -53,7 +53,7 @@ public final class RadioGroupClickListener implements View.OnClickListener {
               listener.invoke(index);
             }
 
-            if (Intrinsics.a(rb.getClass(), RadioButton.class)) {
+            if (Intrinsics.areEqual(rb.getClass(), RadioButton.class)) {
                 rb.setChecked(true);
            }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import studio.telvotor.documentscanner.ResultCropActivity;
 
 public final class RadioPageListener implements View.OnClickListener {
@@ -16,7 +18,7 @@ public final class RadioPageListener implements View.OnClickListener {
     public final void onClick(View v) {
         int radioSelectedId = group.getCheckedRadioButtonId();
         RadioButton radioButton = dialog.findViewById(radioSelectedId);
-        p.h.b.e.a(radioButton, "radioButton");
+        Intrinsics.checkExpressionValueIsNotNull(radioButton, "radioButton");
         // The checked button's label must be a plain integer, the rotation; other text throws
         // NumberFormatException.
         int rotateResult = Integer.parseInt(radioButton.getText()

@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups radio buttons. When selectionListener is set, it receives the clicked button's index in
@@ -21,7 +21,7 @@ public final class RadioSelectionManager {
 
     public RadioSelectionManager(RadioButton... radios) {
         if (radios == null) {
-            Intrinsics.a("radios");
+            Intrinsics.checkParameterIsNotNull(radios, "radios");
           throw null;
         } else {
            this.buttons = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.documentscanner.Setingpdf;
 
 public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
@@ -18,7 +18,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
     @Override
     public void onProgressChanged(SeekBar seek, int progress, boolean isUser) {
        if (seek == null) {
-           Intrinsics.a("seek");
+           Intrinsics.checkParameterIsNotNull(seek, "seek");
             throw null;
         } else {
           TextView compressText = this.owner.getCompressText();
@@ -27,15 +27,15 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                 AppPrefs settings = this.owner.prefs;
               if (settings != null) {
                   SharedPreferences.Editor editor = settings.prefs.edit();
-                    Intrinsics.a(editor, "sharedPref.edit()");
+                    Intrinsics.checkExpressionValueIsNotNull(editor, "sharedPref.edit()");
                     editor.putInt(settings.pdfCompressScaleKey, progress);
                     editor.apply();
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
               }
             } else {
-               Intrinsics.a();
+               Intrinsics.throwNpe();
                 throw null;
           }
         }
@@ -44,7 +44,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
     @Override
    public void onStartTrackingTouch(SeekBar seek) {
         if (seek == null) {
-            Intrinsics.a("seek");
+            Intrinsics.checkParameterIsNotNull(seek, "seek");
          throw null;
         }
     }
@@ -52,7 +52,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
     @Override
     public void onStopTrackingTouch(SeekBar seek) {
         if (seek == null) {
-           Intrinsics.a("seek");
+           Intrinsics.checkParameterIsNotNull(seek, "seek");
             throw null;
         }
     }

@@ -23,7 +23,7 @@ import m.c.b.a.a.f;
 import m.c.b.a.a.g;
 import m.c.b.a.a.h;
 
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.AppPrefs;
 import app.util.DateUtils;
@@ -63,14 +63,14 @@ public final class About extends m_2 {
      */
     public final void setupAds() {
         String string = getString(R.string.banner_main);
-        Intrinsics.a(string, "getString(R.string.banner_main)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.banner_main)");
         this.adUnitId = string;
 
         k.a.a.a.a.a(this, AdInitListener.instance);
         this.adView = new g(this);
         FrameLayout container = this.adContainer;
         if (container == null) {
-            Intrinsics.b("ad_view_container");
+            Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
             throw null;
         } else {
             container.addView(this.adView);
@@ -82,14 +82,14 @@ public final class About extends m_2 {
             g sizedView = this.adView;
             if (sizedView != null) {
                 WindowManager windowManager = this.getWindowManager();
-                Intrinsics.a(windowManager, "windowManager");
+                Intrinsics.checkExpressionValueIsNotNull(windowManager, "windowManager");
                 Display display = windowManager.getDefaultDisplay();
                 DisplayMetrics metrics = new DisplayMetrics();
                 display.getMetrics(metrics);
                 float density = metrics.density;
                 container = this.adContainer;
                 if (container == null) {
-                    Intrinsics.b("ad_view_container");
+                    Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
                     throw null;
                 }
 
@@ -105,13 +105,13 @@ public final class About extends m_2 {
                 // 392.
                 int adWidth = (int)((float)widthPixels / density);
                 f adSize = f.a(this, adWidth);
-                Intrinsics.a(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
+                Intrinsics.checkExpressionValueIsNotNull(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
                 sizedView.setAdSize(adSize);
             }
 
             container = this.adContainer;
             if (container == null) {
-                Intrinsics.b("ad_view_container");
+                Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
                 throw null;
             } else {
                 // Never removed, so it fires on every layout pass; only adLoaded, set true in the
@@ -142,7 +142,7 @@ public final class About extends m_2 {
 
     public final void setLastAdDate(String date) {
         if (date == null) {
-            Intrinsics.a("<set-?>");
+            Intrinsics.checkParameterIsNotNull(date, "<set-?>");
             throw null;
         } else {
             this.lastAdDate = date;
@@ -197,18 +197,18 @@ public final class About extends m_2 {
                     // Must be set before setupAds(), which fails on a null adContainer;
                     // setContentView above must run first for the lookup to work.
                     View containerView = findViewById(R.id.ad_view_container);
-                    Intrinsics.a(containerView, "findViewById(R.id.ad_view_container)");
+                    Intrinsics.checkExpressionValueIsNotNull(containerView, "findViewById(R.id.ad_view_container)");
                     this.adContainer = (FrameLayout)containerView;
                     bar = this.actionBar;
                     if (bar == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     bar.d(true);
                     bar = this.actionBar;
                     if (bar == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
@@ -221,7 +221,7 @@ public final class About extends m_2 {
                     aboutText=(TextView) findViewById(R.id.tv_about);
                     creditText=(TextView) findViewById(R.id.tv_credit);
                     if (creditText == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     creditText.setOnClickListener(
@@ -238,7 +238,7 @@ public final class About extends m_2 {
                     }
                     final String text = "\nis simple application for scanning document and generate to pdf".concat("\n\nRegards Sample Labs Team.");
                     if (aboutText == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     aboutText.setText(text);
@@ -246,15 +246,15 @@ public final class About extends m_2 {
                     this.setupAds();
                     return;
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -262,7 +262,7 @@ public final class About extends m_2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             throw null;
         } else {
             // Only this item id is handled, by closing the screen; every other item goes to the
@@ -312,7 +312,7 @@ public final class About extends m_2 {
                 public void d() {
                     FrameLayout container = adContainer;
                     if (container == null) {
-                        Intrinsics.b("ad_view_container");
+                        Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
                         throw null;
                     } else {
                         // Marking it loaded stops the layout listener and onResume from requesting
@@ -330,7 +330,7 @@ public final class About extends m_2 {
                 public void a(int code) {
                     FrameLayout container = adContainer;
                     if (container == null) {
-                        Intrinsics.b("ad_view_container");
+                        Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
                         throw null;
                     } else {
                         // Clearing the flag lets the next layout pass or resume request again.
@@ -356,7 +356,7 @@ public final class About extends m_2 {
 
                     // On the stored date, passing the limit calls a() on the view; on any other
                     // date the count starts again at 1, this click, and is saved with currentDate.
-                    if (Intrinsics.a((Object) getLastAdDate(), (Object) currentDate)) {
+                    if (Intrinsics.areEqual(getLastAdDate(), currentDate)) {
                         if (getAdShownCount() > getAdLimit()) {
                             h adHandle = adView;
                             if (adHandle != null && adHandle != null) {
@@ -365,7 +365,7 @@ public final class About extends m_2 {
                         }
                     } else {
                         setAdShownCount(1);
-                        Intrinsics.a(currentDate, "currentDate");
+                        Intrinsics.checkExpressionValueIsNotNull(currentDate, "currentDate");
                         setLastAdDate(currentDate);
                         if(null!=preferences) {
                             preferences.setAdClickCount(getAdShownCount());
@@ -382,7 +382,7 @@ public final class About extends m_2 {
         String currentDate = DateUtils.currentDate(this.getDateFormat());
 
         h adHandle;
-        if (Intrinsics.a((Object) this.getLastAdDate(), (Object) currentDate)) {
+        if (Intrinsics.areEqual(this.getLastAdDate(), currentDate)) {
             adHandle = this.adView;
             if (adHandle == null)
                 return;
@@ -398,7 +398,7 @@ public final class About extends m_2 {
         } else {
             // A new date saves a count of 0 with the date, then falls through to c().
             this.setAdShownCount(0);
-            Intrinsics.a(currentDate, "currentDate");
+            Intrinsics.checkExpressionValueIsNotNull(currentDate, "currentDate");
             this.setLastAdDate(currentDate);
             if (null != preferences) {
                 preferences.setAdClickCount(getAdShownCount());

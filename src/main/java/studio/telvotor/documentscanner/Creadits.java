@@ -21,7 +21,7 @@ import m.c.b.a.a.f;
 import m.c.b.a.a.g;
 import m.c.b.a.a.h;
 
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.AppPrefs;
 import app.util.DateUtils;
@@ -60,7 +60,7 @@ public final class Creadits extends m_2 {
      */
     public final void setupAds() {
         String string = getString(R.string.banner_main);
-        Intrinsics.a(string, "getString(R.string.banner_main)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.banner_main)");
         this.adUnitId = string;
 
         // Uses its own init listener instance, which likewise ignores the status.
@@ -68,7 +68,7 @@ public final class Creadits extends m_2 {
         this.adView = new g(this);
         FrameLayout container = this.adContainer;
         if (container == null) {
-            Intrinsics.b("ad_view_container");
+            Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
             throw null;
         } else {
             container.addView(this.adView);
@@ -80,14 +80,14 @@ public final class Creadits extends m_2 {
             g sizedView = this.adView;
             if (sizedView != null) {
                 WindowManager windowManager = this.getWindowManager();
-                Intrinsics.a(windowManager, "windowManager");
+                Intrinsics.checkExpressionValueIsNotNull(windowManager, "windowManager");
                 Display display = windowManager.getDefaultDisplay();
                 DisplayMetrics metrics = new DisplayMetrics();
                 display.getMetrics(metrics);
                 float density = metrics.density;
                 container = this.adContainer;
                 if (container == null) {
-                    Intrinsics.b("ad_view_container");
+                    Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
                     throw null;
                 }
 
@@ -103,13 +103,13 @@ public final class Creadits extends m_2 {
                 // 392.
                 int adWidth = (int) ((float) widthPixels / density);
                 f adSize = f.a(this, adWidth);
-                Intrinsics.a(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
+                Intrinsics.checkExpressionValueIsNotNull(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
                 sizedView.setAdSize(adSize);
             }
 
             container = this.adContainer;
             if (container == null) {
-                Intrinsics.b("ad_view_container");
+                Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
                 throw null;
             } else {
                 // Never removed, so it fires on every layout pass; only adLoaded, set true in the
@@ -140,7 +140,7 @@ public final class Creadits extends m_2 {
 
     public final void setLastAdDate(String date) {
         if (date == null) {
-            Intrinsics.a("<set-?>");
+            Intrinsics.checkParameterIsNotNull(date, "<set-?>");
             throw null;
         } else {
             this.lastAdDate = date;
@@ -195,18 +195,18 @@ public final class Creadits extends m_2 {
                     // Must be set before setupAds(), which fails on a null adContainer;
                     // setContentView above must run first for the lookup to work.
                     View containerView = findViewById(R.id.ad_view_container);
-                    Intrinsics.a(containerView, "findViewById(R.id.ad_view_container)");
+                    Intrinsics.checkExpressionValueIsNotNull(containerView, "findViewById(R.id.ad_view_container)");
                     this.adContainer = (FrameLayout) containerView;
                     bar = this.actionBar;
                     if (bar == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     bar.d(true);
                     bar = this.actionBar;
                     if (bar == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
@@ -221,22 +221,22 @@ public final class Creadits extends m_2 {
                     licenseText4 = (TextView) findViewById(R.id.tv_lisensi4);
 
                     if (licenseText1 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     licenseText1.setText("3-clause BSD License (https://opencv.org/license/)\nCopyright (C) 2000-2019, Intel Corporation, all rights reserved.\nCopyright (C) 2009-2011, Willow Garage Inc., all rights reserved.\nCopyright (C) 2009-2016, NVIDIA Corporation, all rights reserved.\nCopyright (C) 2010-2013, Advanced Micro Devices, Inc., all rights reserved.\nCopyright (C) 2015-2016, OpenCV Foundation, all rights reserved.\nCopyright (C) 2015-2016, Itseez Inc., all rights reserved.\nCopyright (C) 2019-2020, Xperience AI, all rights reserved.\n\nThird party copyrights are property of their respective owners.");
                     if (licenseText2 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     licenseText2.setText("GNU General Lesser Public License (LGPL) version 3.0 (http://www.gnu.org/licenses/lgpl.html)\nMozilla Public License Version 2.0 (http://www.mozilla.org/MPL/2.0/) ");
                     if (licenseText3 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     licenseText3.setText("Apache License 2.0 (http://www.apache.org/licenses/)");
                     if (licenseText4 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     licenseText4.setText("MIT License (Copyright (c) 2013 - 2015 Intuit Inc.)");
@@ -246,15 +246,15 @@ public final class Creadits extends m_2 {
                     this.setupAds();
                     return;
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -262,7 +262,7 @@ public final class Creadits extends m_2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             throw null;
         } else {
             // Only this item id is handled, by closing the screen; other items go to the
@@ -313,7 +313,7 @@ public final class Creadits extends m_2 {
                 public void d() {
                     FrameLayout container = adContainer;
                     if (container == null) {
-                        Intrinsics.b("ad_view_container");
+                        Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
                         throw null;
                     } else {
                         // Marking it loaded keeps the layout listener and onResume from requesting
@@ -331,7 +331,7 @@ public final class Creadits extends m_2 {
                 public void a(int code) {
                     FrameLayout container = adContainer;
                     if (container == null) {
-                        Intrinsics.b("ad_view_container");
+                        Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
                         throw null;
                     } else {
                         // Clearing the flag lets the next layout pass or resume request again.
@@ -357,7 +357,7 @@ public final class Creadits extends m_2 {
 
                     // On the stored date, passing the limit calls a() on the view; on any other
                     // date the count starts again at 1, this click, and is saved with currentDate.
-                    if (Intrinsics.a((Object) getLastAdDate(), (Object) currentDate)) {
+                    if (Intrinsics.areEqual(getLastAdDate(), currentDate)) {
                         if (getAdShownCount() > getAdLimit()) {
                             h adHandle = adView;
                             if (adHandle != null && adHandle != null) {
@@ -366,7 +366,7 @@ public final class Creadits extends m_2 {
                         }
                     } else {
                         setAdShownCount(1);
-                        Intrinsics.a(currentDate, "currentDate");
+                        Intrinsics.checkExpressionValueIsNotNull(currentDate, "currentDate");
                         setLastAdDate(currentDate);
                         if (null != preferences) {
                             preferences.setAdClickCount(getAdShownCount());
@@ -383,7 +383,7 @@ public final class Creadits extends m_2 {
         String currentDate = DateUtils.currentDate(this.getDateFormat());
 
         h adHandle;
-        if (Intrinsics.a((Object) this.getLastAdDate(), (Object) currentDate)) {
+        if (Intrinsics.areEqual(this.getLastAdDate(), currentDate)) {
             adHandle = this.adView;
             if (adHandle == null)
                 return;
@@ -398,7 +398,7 @@ public final class Creadits extends m_2 {
         } else {
             // A new date saves a count of 0 and the date, then falls through to c().
             this.setAdShownCount(0);
-            Intrinsics.a(currentDate, "currentDate");
+            Intrinsics.checkExpressionValueIsNotNull(currentDate, "currentDate");
             this.setLastAdDate(currentDate);
             if (null != preferences) {
                 preferences.setAdClickCount(getAdShownCount());

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import l.h.e.a;
 
-import p.h.b.DefaultConstructorMarker;
-import p.h.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.StyleAttrs;
 
@@ -27,7 +27,7 @@ public final class RoundCornerFrameLayout extends FrameLayout {
     @Override
     public void dispatchDraw(Canvas canvas) {
         if (canvas == null) {
-            Intrinsics.a("canvas");
+            Intrinsics.checkParameterIsNotNull(canvas, "canvas");
             throw null;
         } else {
             // Saving first and restoring to that count keeps the clip off anything drawn on this
@@ -42,7 +42,7 @@ public final class RoundCornerFrameLayout extends FrameLayout {
     // Rejects a null context before the superclass constructor runs
     private static Context checkContext(Context context) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         return context;
