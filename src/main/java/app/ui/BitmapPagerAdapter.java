@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -16,14 +18,14 @@ import studio.telvotor.documentscanner.R;
  * One page per Bitmap in bitmaps, in list order. A null list throws when the page count is read,
  * so supply a list before use.
  */
-public final  class BitmapPagerAdapter extends l.u.a.a {
+public final  class BitmapPagerAdapter extends PagerAdapter {
    public final List<Bitmap> bitmaps;
 
     /**
-     * Detaches a page. obj is the View returned by a(ViewGroup, int) for that position.
+     * Detaches a page. obj is the View returned by instantiateItem for that position.
      */
     @Override
-    public void a(ViewGroup container, int position, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object obj) {
         if (container == null) {
            Intrinsics.checkParameterIsNotNull(container, "container");
            throw null;
@@ -36,7 +38,7 @@ public final  class BitmapPagerAdapter extends l.u.a.a {
    }
 
     @Override
-    public Object a(ViewGroup parent, int position) {
+    public Object instantiateItem(ViewGroup parent, int position) {
         if (parent == null) {
            Intrinsics.checkParameterIsNotNull(parent, "parent");
             throw null;
@@ -57,7 +59,7 @@ public final  class BitmapPagerAdapter extends l.u.a.a {
      * The page view is its own key, so a page matches only by identity.
      */
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         if (view == null) {
            Intrinsics.checkParameterIsNotNull(view, "view");
             throw null;
@@ -70,7 +72,7 @@ public final  class BitmapPagerAdapter extends l.u.a.a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         List<Bitmap> list = this.bitmaps;
         if (list == null) {
           Intrinsics.throwNpe();

@@ -3,6 +3,8 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
+import androidx.appcompat.app.AlertDialog;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -25,7 +27,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         } else {
 
             // The dialog is fetched from the holder at click time, not at construction.
-            l.b.k.l_2 alertDialog = (l.b.k.l_2) dialogRef.element;
+            AlertDialog alertDialog = (AlertDialog) dialogRef.element;
             if (alertDialog == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialog");
                 throw null;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import l.b.k.m_2;
-import l.b.k.a;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import m.c.b.a.a.c;
 import m.c.b.a.a.f;
@@ -32,7 +32,7 @@ import app.util.DateUtils;
  * About screen with fixed text plus adView in ad_view_container, limited by a per-date count kept
  * in AppPrefs.
  */
-public final class About extends m_2 {
+public final class About extends AppCompatActivity {
     /**
      * The test is count > adLimit, so with 5 the sixth count on one date is the first to pass it.
      */
@@ -56,7 +56,7 @@ public final class About extends m_2 {
     public TextView creditText;
     public String adUnitId = "";
     public AppPrefs preferences;
-    public a actionBar;
+    public ActionBar actionBar;
     /**
      * adContainer must already be set, or this ends in an exception. The first request waits for
      * the container's layout.
@@ -166,9 +166,9 @@ public final class About extends m_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
 
-        // Needs the action bar from u(), a stored count and a stored date, all non-null; a missing
+        // Needs the action bar from getSupportActionBar(), a stored count and a stored date, all non-null; a missing
         // one ends onCreate in an exception.
-        a bar = u();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             this.actionBar = bar;
             this.preferences = new AppPrefs(this);
@@ -205,14 +205,14 @@ public final class About extends m_2 {
                         throw null;
                     }
 
-                    bar.d(true);
+                    bar.setDisplayShowHomeEnabled(true);
                     bar = this.actionBar;
                     if (bar == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    bar.c(true);
+                    bar.setDisplayHomeAsUpEnabled(true);
 
 
                     // A missing tv_head is skipped, but a missing tv_credit or tv_about ends

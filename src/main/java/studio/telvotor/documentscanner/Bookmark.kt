@@ -26,9 +26,8 @@ import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import l.b.k.a
-import l.b.k.l_2
-import l.b.k.m_2
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
 
 import app.ads.AdsInitializer
 import app.ui.AppPrefs
@@ -41,7 +40,7 @@ import app.util.DateUtils
 import m.c.b.a.a.f
 import m.c.b.a.a.g
 
-class Bookmark : m_2() {
+class Bookmark : AppCompatActivity() {
     private lateinit var bookmarkList: RecyclerView
     var adLoaded = false
     private var adView: g? = null
@@ -58,7 +57,7 @@ class Bookmark : m_2() {
      * onActivityResult.
      */
     val requestCode = 9
-    private lateinit var actionBar: a
+    private lateinit var actionBar: ActionBar
     private var cursor: Cursor? = null
     private var databaseHelper: DatabaseHelper? = null
     private var database: SQLiteDatabase? = null
@@ -137,7 +136,7 @@ class Bookmark : m_2() {
                 null
             )
 
-            actionBar.a("Bookmarks (${cursor?.count})")
+            actionBar.title = "Bookmarks (${cursor?.count})"
             // New lists replace the old ones, and the adapter below is built on them, so nothing
             // added after this point leaks into a previous adapter's data.
             ids = ArrayList()
@@ -289,13 +288,13 @@ class Bookmark : m_2() {
     @SuppressLint("InflateParams")
     fun showDeleteDialog(position: Int) {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_delete, null)
-        val builder = l_2.a(this)
-        builder.a.f = "Confirm"
-        builder.a.c = R.drawable.ic_warning_black_24dp
-        builder.a(dialogView)
-        builder.a.h = "Want to delete?"
+        val builder = androidx.appcompat.app.AlertDialog.Builder(this)
+        builder.setTitle("Confirm")
+        builder.setIcon(R.drawable.ic_warning_black_24dp)
+        builder.setView(dialogView)
+        builder.setMessage("Want to delete?")
         val checkBox = dialogView.findViewById<View>(R.id.cbdeletefile) as CheckBox
-        lateinit var dialog: l_2
+        lateinit var dialog: androidx.appcompat.app.AlertDialog
         val listener = DialogInterface.OnClickListener { _, which ->
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
@@ -315,7 +314,7 @@ class Bookmark : m_2() {
                             names.removeAt(position)
                             dates.removeAt(position)
                             counts.removeAt(position)
-                            actionBar.a("Bookmarks (${ids.size})")
+                            actionBar.title = "Bookmarks (${ids.size})"
                             adapter?.notifyDataSetChanged()
                         }
                     } catch (e: IOException) {
@@ -328,12 +327,10 @@ class Bookmark : m_2() {
             }
         }
 
-        builder.a.i = "YES"
-        builder.a.k = listener
-        builder.a.o = "CANCEL"
-        builder.a.q = listener
+        builder.setPositiveButton("YES", listener)
+        builder.setNeutralButton("CANCEL", listener)
 
-        dialog = builder.a()
+        dialog = builder.create()
         dialog.show()
     }
 
@@ -387,16 +384,15 @@ class Bookmark : m_2() {
                 // the same length.
                 if (dates.size > 0) {
                     val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_delete, null)
-                    lateinit var dialog: l_2
+                    lateinit var dialog: androidx.appcompat.app.AlertDialog
 
-                    val listener = l_2.a(this)
-                    listener.a.f = "Confirm"
-                    listener.a.c = R.drawable.ic_warning_black_24dp
-                    listener.a(dialogView)
-                    listener.a.h = "Delete all Bookmark ?"
+                    val listener = androidx.appcompat.app.AlertDialog.Builder(this)
+                    listener.setTitle("Confirm")
+                    listener.setIcon(R.drawable.ic_warning_black_24dp)
+                    listener.setView(dialogView)
+                    listener.setMessage("Delete all Bookmark ?")
                     val checkBox = dialogView.findViewById<View>(R.id.cbdeletefile) as CheckBox
-                    listener.a.i = "YES"
-                    listener.a.k = DialogInterface.OnClickListener { _, which ->
+                    listener.setPositiveButton("YES") { _, which ->
                         when (which) {
                             DialogInterface.BUTTON_POSITIVE -> {
                                 // The checkbox state is passed as the first argument to
@@ -406,15 +402,14 @@ class Bookmark : m_2() {
                             DialogInterface.BUTTON_NEUTRAL -> dialog.dismiss()
                         }
                     }
-                    listener.a.o = "CANCEL"
-                    listener.a.q = DialogInterface.OnClickListener { _, which ->
+                    listener.setNeutralButton("CANCEL") { _, which ->
                         when (which) {
                             DialogInterface.BUTTON_POSITIVE -> deleteBookmark(checkBox.isChecked)
                             DialogInterface.BUTTON_NEUTRAL -> dialog.dismiss()
                         }
                     }
 
-                    dialog = listener.a()
+                    dialog = listener.create()
                     dialog.show()
                 } else {
                     Toast.makeText(this, "No Bookmark", Toast.LENGTH_SHORT).show()
@@ -446,7 +441,7 @@ class Bookmark : m_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bookmark)
-        actionBar = u()
+        actionBar = supportActionBar!!
         appPrefs = AppPrefs(this)
         // The saved count and date are restored so the daily count carries over across restarts of
         // this screen.
@@ -455,8 +450,8 @@ class Bookmark : m_2() {
         // adContainer has to be bound before setupAdView, which adds the view to it and measures
         // its width.
         adContainer = findViewById(R.id.ad_view_container)
-        actionBar.d(true)
-        actionBar.c(true)
+        actionBar.setDisplayShowHomeEnabled(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
         databaseHelper = DatabaseHelper(this, BookmarkDao.schema.bkAlias, BookmarkDao.schema.databaseVersion)
         // The database must be open before the task starts, because loadBookmarks reads it.
         database = databaseHelper?.writableDatabase

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import l.b.k.m_2;
-import l.b.k.a;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import m.c.b.a.a.c;
 import m.c.b.a.a.f;
@@ -29,7 +29,7 @@ import app.util.DateUtils;
 /**
  * Credits screen listing license text, with the same adView handling and per-date count as About.
  */
-public final class Creadits extends m_2 {
+public final class Creadits extends AppCompatActivity {
     public TextView licenseText1, licenseText2, licenseText3, licenseText4;
     /**
      * The test is count > adLimit, so with 5 the sixth count on one date is the first to pass it.
@@ -52,7 +52,7 @@ public final class Creadits extends m_2 {
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
     public String adUnitId = "";
     public AppPrefs preferences;
-    public a actionBar;
+    public ActionBar actionBar;
 
     /**
      * adContainer must already be set, or this ends in an exception. The first request is deferred
@@ -164,9 +164,9 @@ public final class Creadits extends m_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.credits);
 
-        // The action bar from u(), a stored count and a stored date must all be non-null; any
+        // The action bar from getSupportActionBar(), a stored count and a stored date must all be non-null; any
         // missing one ends onCreate in an exception.
-        a bar = u();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             this.actionBar = bar;
             this.preferences = new AppPrefs(this);
@@ -203,14 +203,14 @@ public final class Creadits extends m_2 {
                         throw null;
                     }
 
-                    bar.d(true);
+                    bar.setDisplayShowHomeEnabled(true);
                     bar = this.actionBar;
                     if (bar == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    bar.c(true);
+                    bar.setDisplayHomeAsUpEnabled(true);
 
 
                     // All four views must exist in the credits layout; a missing one ends creation

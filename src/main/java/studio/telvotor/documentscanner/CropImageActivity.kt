@@ -26,6 +26,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Toast
 
+import androidx.core.content.ContextCompat
+
 import com.scanlibrary.ScanActivity
 
 import java.io.File
@@ -572,7 +574,7 @@ class CropImageActivity : Activity() {
 
     private fun setupCropView() {
         val resId = R.drawable.circle
-        val circleDrawable = l.h.e.a.c(this, resId)
+        val circleDrawable = ContextCompat.getDrawable(this, resId)
         val sourceBitmap = originalBitmap!!
         val frameWidth = cropFrame!!.width
         // The handle drawable's size is taken off twice on each axis, so the image leaves room for

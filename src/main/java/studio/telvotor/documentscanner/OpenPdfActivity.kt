@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContentResolver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -44,8 +45,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import l.b.k.l_2
-import l.b.k.m_2
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 
 import m.c.b.a.a.g
 import m.d.a.v0.m2
@@ -71,7 +73,7 @@ import unnamed.RadioPairClickListener
  * Shows a PDF kept as a working copy in the cache directory under docName; every edit writes a new
  * copy and switches docName to it.
  */
-class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
+class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener{
     init {
         // Runs at construction, before onCreate, so the log line appears once per activity
         // instance.
@@ -82,7 +84,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
     var sizeView: TextView? = null
     var pageView: TextView? = null
     var prefs: AppPrefs? = null
-    private var actionBar: l.b.k.a? = null
+    private var actionBar: ActionBar? = null
     var adLoaded = false
     var adView: g? = null
     var adContainer: FrameLayout? = null
@@ -117,9 +119,9 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_open_pdf)
-        actionBar = u()
-        u()!!.c(true)
-        u()!!.e(true)
+        actionBar = supportActionBar
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
         prefs = AppPrefs(this)
         // Restores the daily ad click count and its day so the limit holds across restarts.
         adClickCount = prefs?.adClickCount!!
@@ -151,19 +153,16 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
      * Asks for a share name, then shares the working copy under that name.
      */
     fun showRenameDialog(ctx: Context) {
-        val renameBuilder = l_2.a(ctx)
-        renameBuilder.a.f = "File Name"
+        val renameBuilder = AlertDialog.Builder(ctx)
+        renameBuilder.setTitle("File Name")
         val customView =
             layoutInflater.inflate(R.layout.filename_pdf, null)
         val et = customView!!.findViewById<EditText>(R.id.et_file_name)
-        renameBuilder.b(android.R.string.ok, null)
-        renameBuilder.a(android.R.string.cancel, null)
-        val k = renameBuilder.a
-        k.z = customView
-        k.y = 0
-        k.E = false
-        k.r = false
-        val renameDialog = renameBuilder.a()
+        renameBuilder.setPositiveButton(android.R.string.ok, null)
+        renameBuilder.setNeutralButton(android.R.string.cancel, null)
+        renameBuilder.setView(customView)
+        renameBuilder.setCancelable(false)
+        val renameDialog = renameBuilder.create()
         // Strip the ".pdf" extension from the shown file name; a name without one is shown whole
         val filename: String = if (fileName!!.endsWith(".pdf", true)) fileName!!.substring(0, fileName!!.length - 4) else fileName!!
 
@@ -192,7 +191,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
         // The OK handler is attached after the dialog is shown, so a blank name keeps the dialog
         // open with an error instead of closing it.
         renameDialog.setOnShowListener {
-            val button: Button = renameDialog.a(-1)
+            val button: Button = renameDialog.getButton(DialogInterface.BUTTON_POSITIVE)
             button.setOnClickListener{
                 val str: Editable? = et?.text
                 // Whitespace-only names count as blank and are rejected.
@@ -203,7 +202,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
                     renameDialog.dismiss()
                 }
             }
-            val button2: Button = renameDialog.a(-3)
+            val button2: Button = renameDialog.getButton(DialogInterface.BUTTON_NEUTRAL)
             button2.setOnClickListener { renameDialog.dismiss() }
         }
         renameDialog.show()
@@ -500,7 +499,7 @@ class OpenPdfActivity : m_2() , m.b.a.a.j.f , View.OnClickListener{
     fun showPdf() {
         val pdf = File(cacheDir.toString() + '/' + docName  + ".pdf")
         if (pdf.exists()) {
-            actionBar!!.a(fileName ?: "no file ")
+            actionBar!!.title = fileName ?: "no file "
             sizeView!!.text = getTotalSizeOfFilesInDir(pdf)
             val pdfreader = m2(cacheDir.toString() + '/' + docName + ".pdf")
             // Kept for the delete dialog's "of N" label.

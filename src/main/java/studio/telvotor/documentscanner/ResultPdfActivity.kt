@@ -43,8 +43,9 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import l.b.k.l_2
-import l.b.k.m_2
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import m.b.a.a.j.f
 import m.c.b.a.a.g
 import m.c.b.a.b.j.j
@@ -67,7 +68,7 @@ import app.ui.ImageUtils
 import app.ui.LoadingDialog
 import app.ui.RadioSelectionManager
 
-class ResultPdfActivity : m_2(), f, View.OnClickListener {
+class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
 
     init {
         Log.e("Scan", if (!r.a.b.a.c.f.d.e()) "OpenCVLoader.initDebug() = FALSE" else "OpenCVLoader.initDebug() = TRUE")
@@ -83,7 +84,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
     private var tvSizeAffected: TextView? = null
     private var seekBar: SeekBar? = null
     private var pdfSettings: AppPrefs? = null
-    private var supportBar: l.b.k.a? = null
+    private var supportBar: ActionBar? = null
     private var adLoaded: Boolean = false
     private var adView: g? = null
     lateinit var adViewContainer: FrameLayout
@@ -461,22 +462,19 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
     private fun showRenameDialog(context: Context){
 
-        val builderSingle: l_2.a = l_2.a(context)
-        builderSingle.a.f = "File Name"
+        val builderSingle: AlertDialog.Builder = AlertDialog.Builder(context)
+        builderSingle.setTitle("File Name")
         val view = layoutInflater.inflate(R.layout.filename_pdf, null)
 
         val input : EditText = view.findViewById(R.id.et_file_name)
 
-        builderSingle.b(android.R.string.ok, null)
-        builderSingle.a(android.R.string.cancel, null)
+        builderSingle.setPositiveButton(android.R.string.ok, null)
+        builderSingle.setNeutralButton(android.R.string.cancel, null)
 
         // custom view, not cancelable
-        val params = builderSingle.a
-        params.z = view
-        params.y = 0
-        params.E = false
-        params.r = false
-        val alert = builderSingle.a()
+        builderSingle.setView(view)
+        builderSingle.setCancelable(false)
+        val alert = builderSingle.create()
 
         // The default is "File_" plus the current time in milliseconds unless text was typed
         // before. typedFileName keeps the last typed text across openings of this dialog.
@@ -510,13 +508,13 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
 
         alert.setOnShowListener(object : DialogInterface.OnShowListener{
             override fun onShow(dialogInterface: DialogInterface) {
-                val ok = alert.a(DialogInterface.BUTTON_POSITIVE)
+                val ok = alert.getButton(DialogInterface.BUTTON_POSITIVE)
                 // Click handlers are attached once the dialog is showing, and dismissal goes only
                 // through RenameClickListener. A blank name therefore leaves the dialog open with
                 // an error.
                 ok.setOnClickListener(ResultPdfActivity.RenameClickListener(0, this@ResultPdfActivity , input, alert))
 
-                val cancel = alert.a(DialogInterface.BUTTON_NEUTRAL)
+                val cancel = alert.getButton(DialogInterface.BUTTON_NEUTRAL)
                 cancel.setOnClickListener(ResultPdfActivity.RenameClickListener(1, this@ResultPdfActivity , input, alert))
             }
         })
@@ -524,7 +522,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
         alert.show()
     }
 
-    internal class RenameClickListener(private val kind: Int, private val activity: ResultPdfActivity, private val editText: EditText, private val dialog: l_2): View.OnClickListener{
+    internal class RenameClickListener(private val kind: Int, private val activity: ResultPdfActivity, private val editText: EditText, private val dialog: AlertDialog): View.OnClickListener{
         override fun onClick(p0: View?) {
             when (kind) {
                 0 -> {
@@ -562,9 +560,9 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_result_pdf)
-        supportBar = u()
-        u()!!.c(true)
-        u()!!.e(true)
+        supportBar = supportActionBar
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
         pdfSettings  = AppPrefs(this@ResultPdfActivity)
 
         adShownCount = pdfSettings?.adClickCount!!
@@ -1062,7 +1060,7 @@ class ResultPdfActivity : m_2(), f, View.OnClickListener {
         paperLegend.set(14, "${pdfSettings!!.fitWidth} × ${pdfSettings!!.fitHeight} mm")
 
         tvPaperSize!!.text = "${paperNames[pdfSettings!!.paperSize]} (${paperSizeLabels[pdfSettings!!.paperSize]})"
-        supportBar!!.a("Pdf Preview (${paperNames[pdfSettings!!.paperSize]})")
+        supportBar!!.title = "Pdf Preview (${paperNames[pdfSettings!!.paperSize]})"
         // Assigning a different value fires the listener set in onCreate, which saves it and calls
         // refreshUi once more. An equal value fires nothing.
         cbFitToImage!!.isChecked = pdfSettings!!.isFitImage

@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import l.h.e.a
+import androidx.core.content.ContextCompat
 import m.c.b.a.a.c
 import m.c.b.a.a.e
 import m.c.b.a.a.f
@@ -514,47 +514,47 @@ class ReviewCropActivity : Activity() {
         when (selectedMode) {
             1 -> {
                 // ORIGINAL
-                originalTab.background = a.c(this, R.drawable.bgopsicolor_select)
-                originalTab.setTextColor(a.a(this, R.color.selected))
-                magicColorTab.background = a.c(this, R.drawable.bgopsicolor)
-                magicColorTab.setTextColor(a.b(this, R.color.textcolor))
-                grayscaleTab.background = a.c(this, R.drawable.bgopsicolor)
-                grayscaleTab.setTextColor(a.b(this, R.color.textcolor))
-                blackWhiteTab.background = a.c(this, R.drawable.bgopsicolor)
-                blackWhiteTab.setTextColor(a.b(this, R.color.textcolor))
+                originalTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor_select)
+                originalTab.setTextColor(ContextCompat.getColor(this, R.color.selected))
+                magicColorTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                magicColorTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
+                grayscaleTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                grayscaleTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
+                blackWhiteTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                blackWhiteTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
             }
             2 -> {
                 // MAGIC COLOR
-                originalTab.background = a.c(this, R.drawable.bgopsicolor)
-                originalTab.setTextColor(a.b(this, R.color.textcolor))
-                magicColorTab.background = a.c(this, R.drawable.bgopsicolor_select)
-                magicColorTab.setTextColor(a.a(this, R.color.selected))
-                grayscaleTab.background = a.c(this, R.drawable.bgopsicolor)
-                grayscaleTab.setTextColor(a.b(this, R.color.textcolor))
-                blackWhiteTab.background = a.c(this, R.drawable.bgopsicolor)
-                blackWhiteTab.setTextColor(a.b(this, R.color.textcolor))
+                originalTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                originalTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
+                magicColorTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor_select)
+                magicColorTab.setTextColor(ContextCompat.getColor(this, R.color.selected))
+                grayscaleTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                grayscaleTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
+                blackWhiteTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                blackWhiteTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
             }
             3 -> {
                 // GRAYSCALE
-                originalTab.background = a.c(this, R.drawable.bgopsicolor)
-                originalTab.setTextColor(a.b(this, R.color.textcolor))
-                magicColorTab.background = a.c(this, R.drawable.bgopsicolor)
-                magicColorTab.setTextColor(a.b(this, R.color.textcolor))
-                grayscaleTab.background = a.c(this, R.drawable.bgopsicolor_select)
-                grayscaleTab.setTextColor(a.a(this, R.color.selected))
-                blackWhiteTab.background = a.c(this, R.drawable.bgopsicolor)
-                blackWhiteTab.setTextColor(a.b(this, R.color.textcolor))
+                originalTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                originalTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
+                magicColorTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                magicColorTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
+                grayscaleTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor_select)
+                grayscaleTab.setTextColor(ContextCompat.getColor(this, R.color.selected))
+                blackWhiteTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                blackWhiteTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
             }
             4 -> {
                 // BLACK WHITE
-                originalTab.background = a.c(this, R.drawable.bgopsicolor)
-                originalTab.setTextColor(a.b(this, R.color.textcolor))
-                magicColorTab.background = a.c(this, R.drawable.bgopsicolor)
-                magicColorTab.setTextColor(a.b(this, R.color.textcolor))
-                grayscaleTab.background = a.c(this, R.drawable.bgopsicolor)
-                grayscaleTab.setTextColor(a.b(this, R.color.textcolor))
-                blackWhiteTab.background = a.c(this, R.drawable.bgopsicolor_select)
-                blackWhiteTab.setTextColor(a.a(this, R.color.selected))
+                originalTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                originalTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
+                magicColorTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                magicColorTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
+                grayscaleTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor)
+                grayscaleTab.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor))
+                blackWhiteTab.background = ContextCompat.getDrawable(this, R.drawable.bgopsicolor_select)
+                blackWhiteTab.setTextColor(ContextCompat.getColor(this, R.color.selected))
             }
         }
     }

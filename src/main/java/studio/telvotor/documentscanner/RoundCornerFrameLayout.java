@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import l.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +54,7 @@ public RoundCornerFrameLayout(Context context, AttributeSet attrs, int defStyleA
       // Default from the dimension resource; attribute index 0 of
       // StyleAttrs.RoundCornerFrameLayout replaces it when set.
       this.cornerRadius = this.getResources().getDimension(R.dimen._50sdp);
-      Drawable border = a.c(context, R.drawable.border_corner);
+      Drawable border = ContextCompat.getDrawable(context, R.drawable.border_corner);
       this.bg = border;
       TypedArray attributes = context.obtainStyledAttributes(attrs, StyleAttrs.RoundCornerFrameLayout, 0, 0);
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.SeekBar
 import android.widget.TextView
-import l.b.k.m_2
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.AppPrefs
 import app.ui.IntPrefTextWatcher
 import app.ui.IntPrefTextWatcherAlt
@@ -30,7 +30,7 @@ import unnamed.RadioButtonClickListener
  * listener as it changes; leaving returns RESULT_OK with key "update" so that ResultPdfActivity
  * rebuilds the PDF.
  */
-class Setingpdf : m_2() {
+class Setingpdf : AppCompatActivity() {
     @JvmField
     var prefs: AppPrefs? = null
 
@@ -62,9 +62,9 @@ class Setingpdf : m_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setingpdf)
-        u()!!.a(getString(R.string.setingpdf_title))
-        u()!!.c(true)
-        u()!!.e(true)
+        supportActionBar!!.title = getString(R.string.setingpdf_title)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
         prefs = AppPrefs(this@Setingpdf)
         val settings = prefs!!
         paperNames[14] = "${settings.fitWidth} × ${settings.fitHeight} mm"
