@@ -2,11 +2,12 @@ package app.ads;
 
 import android.content.Context;
 
-import m.c.b.a.a.v.c;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-/** The app's call that initializes the ad services: it hands on to the ad library's own, k.a.a.a.a.a. */
+/** The app's call that initializes the ad services: it hands on to the ad library's own, MobileAds.initialize. */
 public class AdsInitializer {
-    public static void initialize(Context context, c listener) {
-        k.a.a.a.a.a(context, listener);
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        MobileAds.initialize(context, listener);
     }
 }

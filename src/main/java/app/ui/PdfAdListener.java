@@ -3,6 +3,9 @@ package app.ui;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.BaseAdView;
+
 import app.util.DateUtils;
 import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.documentscanner.OpenPdfActivity;
@@ -10,7 +13,7 @@ import studio.telvotor.documentscanner.OpenPdfActivity;
 /**
  * A simple ad listener impl
  */
-public final class PdfAdListener extends m.c.b.a.a.c {
+public final class PdfAdListener extends AdListener {
 
     public final OpenPdfActivity activity;
 
@@ -20,10 +23,10 @@ public final class PdfAdListener extends m.c.b.a.a.c {
 
     /**
      * Counts each call for the current day in viewCount. Once the same-day count exceeds
-     * adInterval, every further call that day invokes adView.a(). With adInterval 3, calls 1 to 3
+     * adInterval, every further call that day destroys adView. With adInterval 3, calls 1 to 3
      * pass and calls 4 onward trigger it.
      */
-    @Override public void I() {
+    @Override public void onAdClicked() {
         String currentDate = DateUtils.currentDate(activity.getSdf());
 
         // The count is raised and stored before the date check; on a new day it starts again at 1,
@@ -34,9 +37,9 @@ public final class PdfAdListener extends m.c.b.a.a.c {
 
         if (Intrinsics.areEqual(activity.getAdDate(), currentDate)) {
             if (activity.getAdClickCount() > activity.getMaxAdClicks()) {
-                m.c.b.a.a.h adView = activity.getAdView();
+                BaseAdView adView = activity.getAdView();
                 if (adView != null) {
-                    adView.a();
+                    adView.destroy();
                 }
             }
         } else {
@@ -50,20 +53,20 @@ public final class PdfAdListener extends m.c.b.a.a.c {
         }
     }
 
-    @Override public void a() {
+    @Override public void onAdClosed() {
     }
 
     /**
      * adContainer must be set before this runs, because it is read without a null check; the same
-     * holds in d().
+     * holds in onAdLoaded().
      */
-    @Override public void a(int errorCode) {
+    @Override public void onAdFailedToLoad(int errorCode) {
         FrameLayout adContainer2 = activity.getAdContainer();
         adContainer2.setVisibility(View.GONE);
         activity.setAdLoaded(false);
     }
 
-    @Override public void d() {
+    @Override public void onAdLoaded() {
         FrameLayout adContainer2 = activity.getAdContainer();
         adContainer2.setVisibility(View.VISIBLE);
         activity.setAdLoaded(true);

@@ -37,13 +37,17 @@ import app.ui.DatabaseHelper
 import app.ui.LoadingDialog
 import app.util.DateUtils
 
-import m.c.b.a.a.f
-import m.c.b.a.a.g
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 class Bookmark : AppCompatActivity() {
     private lateinit var bookmarkList: RecyclerView
     var adLoaded = false
-    private var adView: g? = null
+    private var adView: AdView? = null
     private lateinit var adContainer: FrameLayout
     var adCount = 0
     val adThreshold = 5
@@ -77,7 +81,7 @@ class Bookmark : AppCompatActivity() {
         adUnitId = getString(R.string.banner_main)
 
         AdsInitializer.initialize(this, EmptyListener)
-        adView = g(this)
+        adView = AdView(this)
         adContainer.addView(adView)
 
         adView?.setAdUnitId(adUnitId)
@@ -98,12 +102,12 @@ class Bookmark : AppCompatActivity() {
             }
 
             val adWidth = (adWidthPixels / density).toInt()
-            val adSize = f.a(this, adWidth)
+            val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
             ad.setAdSize(adSize)
         }
 
         // This listener stays registered and fires on every layout pass. loadAd is retried until
-        // the d() callback sets adLoaded.
+        // the onAdLoaded() callback sets adLoaded.
         adContainer.viewTreeObserver.addOnGlobalLayoutListener {
             if (!adLoaded) {
                 loadAd()
@@ -111,8 +115,8 @@ class Bookmark : AppCompatActivity() {
         }
     }
 
-    private object EmptyListener : m.c.b.a.a.v.c {
-        override fun a(initializationStatus: m.c.b.a.a.v.b?) {
+    private object EmptyListener : OnInitializationCompleteListener {
+        override fun onInitializationComplete(initializationStatus: InitializationStatus?) {
             // No action needed
         }
     }
@@ -183,10 +187,10 @@ class Bookmark : AppCompatActivity() {
             // With adThreshold 5, the first branch runs from the sixth counted event of the day
             // onward, for example when adCount is 6.
             if (adCount > adThreshold) {
-                ad.a()
+                ad.destroy()
             } else {
                 if (!adLoaded) loadAd()
-                ad.c()
+                ad.resume()
             }
         } else {
             adCount = 0
@@ -194,39 +198,39 @@ class Bookmark : AppCompatActivity() {
             appPrefs?.adClickCount = adCount
             appPrefs?.adDate = currentDate
             if (!adLoaded) loadAd()
-            adView?.c()
+            adView?.resume()
         }
     }
 
     fun loadAd() {
-        val adRequest = m.c.b.a.a.e.a().a()
-        adView?.a(adRequest)
-        adView?.setAdListener(object : m.c.b.a.a.c() {
-            override fun a() {}
-            // adLoaded is cleared on a(errorCode), so the next layout pass or onResume requests
+        val adRequest = AdRequest.Builder().build()
+        adView?.loadAd(adRequest)
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdClosed() {}
+            // adLoaded is cleared on onAdFailedToLoad, so the next layout pass or onResume requests
             // again.
-            override fun a(errorCode: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 adContainer.visibility = View.GONE
                 adLoaded = false
             }
 
 
-            override fun c() {}
+            override fun onAdOpened() {}
 
-            override fun d() {
+            override fun onAdLoaded() {
                 adContainer.visibility = View.VISIBLE
                 adLoaded = true
             }
 
             // The count is bumped and saved before the day check. On a new day the count restarts
             // at 1, this click.
-            override fun I() {
+            override fun onAdClicked() {
                 val newDate = DateUtils.currentDate(dateFormat)
                 adCount++
                 appPrefs?.adClickCount = adCount
                 if (currentDate == newDate) {
                     if (adCount > adThreshold) {
-                        adView?.a()
+                        adView?.destroy()
                     }
                 } else {
                     adCount = 1
@@ -469,20 +473,20 @@ class Bookmark : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        adView?.a()
+        adView?.destroy()
         databaseHelper?.close()
         super.onDestroy()
     }
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        adView?.a()
+        adView?.destroy()
         PendingAds.clear()
         finish()
     }
 
     override fun onPause() {
-        adView?.b()
+        adView?.pause()
         super.onPause()
     }
 

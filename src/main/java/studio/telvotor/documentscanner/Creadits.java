@@ -16,10 +16,12 @@ import java.util.Locale;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import m.c.b.a.a.c;
-import m.c.b.a.a.f;
-import m.c.b.a.a.g;
-import m.c.b.a.a.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.MobileAds;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +38,7 @@ public final class Creadits extends AppCompatActivity {
      */
     public int adLimit = 5;
     public boolean adLoaded;
-    public g adView;
+    public AdView adView;
     public FrameLayout adContainer;
 
     public int adShownCount;
@@ -64,20 +66,20 @@ public final class Creadits extends AppCompatActivity {
         this.adUnitId = string;
 
         // Uses its own init listener instance, which likewise ignores the status.
-        k.a.a.a.a.a(this, CreditsAdInitListener.instance);
-        this.adView = new g(this);
+        MobileAds.initialize(this, CreditsAdInitListener.instance);
+        this.adView = new AdView(this);
         FrameLayout container = this.adContainer;
         if (container == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
             throw null;
         } else {
             container.addView(this.adView);
-            g unitView = this.adView;
+            AdView unitView = this.adView;
             if (unitView != null) {
                 unitView.setAdUnitId(this.adUnitId);
             }
 
-            g sizedView = this.adView;
+            AdView sizedView = this.adView;
             if (sizedView != null) {
                 WindowManager windowManager = this.getWindowManager();
                 Intrinsics.checkExpressionValueIsNotNull(windowManager, "windowManager");
@@ -102,7 +104,7 @@ public final class Creadits extends AppCompatActivity {
                 // Pixels to density-independent units, truncated: 1080 px at density 2.75 gives
                 // 392.
                 int adWidth = (int) ((float) widthPixels / density);
-                f adSize = f.a(this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
                 Intrinsics.checkExpressionValueIsNotNull(adSize, "AdSize.getCurrentOrienta…nnerAdSize(this, adWidth)");
                 sizedView.setAdSize(adSize);
             }
@@ -113,7 +115,7 @@ public final class Creadits extends AppCompatActivity {
                 throw null;
             } else {
                 // Never removed, so it fires on every layout pass; only adLoaded, set true in the
-                // listener's d(), stops further requests.
+                // listener's onAdLoaded(), stops further requests.
                 container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public final void onGlobalLayout() {
@@ -150,9 +152,9 @@ public final class Creadits extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Calls a() on the view, then finish() directly rather than super.onBackPressed().
-        h adHandle = this.adView;
+        BaseAdView adHandle = this.adView;
         if (adHandle != null && adHandle != null) {
-            adHandle.a();
+            adHandle.destroy();
         }
 
         PendingAds.clear();
@@ -300,17 +302,17 @@ public final class Creadits extends AppCompatActivity {
      * avoid repeats.
      */
     public final void loadAd() {
-        m.c.b.a.a.e request = (new m.c.b.a.a.e.a()).a();
-        h loader = this.adView;
+        AdRequest request = new AdRequest.Builder().build();
+        BaseAdView loader = this.adView;
         if (loader != null) {
-            loader.a(request);
+            loader.loadAd(request);
         }
 
-        g listenedView = this.adView;
+        AdView listenedView = this.adView;
         if (listenedView != null) {
-            listenedView.setAdListener((c) (new c() {
+            listenedView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     FrameLayout container = adContainer;
                     if (container == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
@@ -324,11 +326,11 @@ public final class Creadits extends AppCompatActivity {
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void a(int code) {
+                public void onAdFailedToLoad(int code) {
                     FrameLayout container = adContainer;
                     if (container == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ad_view_container");
@@ -341,11 +343,11 @@ public final class Creadits extends AppCompatActivity {
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void I() {
+                public void onAdClicked() {
                     String currentDate = DateUtils.currentDate(getDateFormat());
                     setAdShownCount(getAdShownCount() + 1);
 
@@ -359,9 +361,9 @@ public final class Creadits extends AppCompatActivity {
                     // date the count starts again at 1, this click, and is saved with currentDate.
                     if (Intrinsics.areEqual(getLastAdDate(), currentDate)) {
                         if (getAdShownCount() > getAdLimit()) {
-                            h adHandle = adView;
+                            BaseAdView adHandle = adView;
                             if (adHandle != null && adHandle != null) {
-                                adHandle.a();
+                                adHandle.destroy();
                             }
                         }
                     } else {
@@ -374,7 +376,7 @@ public final class Creadits extends AppCompatActivity {
                         }
                     }
                 }
-            }));
+            });
         }
     }
 
@@ -382,7 +384,7 @@ public final class Creadits extends AppCompatActivity {
     public final void updateAdState() {
         String currentDate = DateUtils.currentDate(this.getDateFormat());
 
-        h adHandle;
+        BaseAdView adHandle;
         if (Intrinsics.areEqual(this.getLastAdDate(), currentDate)) {
             adHandle = this.adView;
             if (adHandle == null)
@@ -391,7 +393,7 @@ public final class Creadits extends AppCompatActivity {
             // Over the limit it returns after a(), so c() at the end is skipped.
             if (this.getAdShownCount() > this.getAdLimit()) {
                 if (adHandle != null)
-                    adHandle.a();
+                    adHandle.destroy();
                 return;
             } else if (adHandle == null)
                 return;
@@ -411,23 +413,23 @@ public final class Creadits extends AppCompatActivity {
 
         // Requests only while nothing has loaded, and never past the limit.
         if (!isAdLoaded()) loadAd();
-        adHandle.c();
+        adHandle.resume();
     }
 
     @Override
     public void onDestroy() {
-        h adHandle = adView;
+        BaseAdView adHandle = adView;
         if (adHandle != null && adHandle != null) {
-            adHandle.a();
+            adHandle.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        h adHandle = adView;
+        BaseAdView adHandle = adView;
         if (adHandle != null && adHandle != null) {
-            adHandle.b();
+            adHandle.pause();
         }
         super.onPause();
     }

@@ -1,16 +1,16 @@
 package studio.telvotor.documentscanner;
 
-import m.c.b.a.a.v.b;
-import m.c.b.a.a.v.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Single shared instance; its a(b) discards the status it receives.
+ * Single shared instance; its onInitializationComplete discards the status it receives.
  */
-public final class CreditsAdInitListener implements c {
+public final class CreditsAdInitListener implements OnInitializationCompleteListener {
    public static final CreditsAdInitListener instance;
 
    @Override
-   public final void a(b status) {
+   public final void onInitializationComplete(InitializationStatus status) {
    }
 
    static {

@@ -37,9 +37,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import m.c.b.a.a.c
-import m.c.b.a.a.f
-import m.c.b.a.a.g
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 import org.opencv.android.Utils
 import org.opencv.core.Mat
@@ -90,7 +94,7 @@ class CropImageActivity : Activity() {
     private var offset: Double? = null
     private var prefs: AppPrefs? = null
     private lateinit var adContainer: FrameLayout
-    private var adView: g? = null
+    private var adView: AdView? = null
     var adCount = 0
     var maxAds = 5
     var lastDate = ""
@@ -177,16 +181,16 @@ class CropImageActivity : Activity() {
 
     private fun initAd() {
         bannerId = getString(R.string.banner_main)
-        k.a.a.a.a.a(this, NoOpAdListener)
-        adView = g(this@CropImageActivity)
+        MobileAds.initialize(this, NoOpAdListener)
+        adView = AdView(this@CropImageActivity)
         adContainer.addView(adView)
         adView?.setAdUnitId(bannerId)
         val size = getScreenWidth()
-        adView?.setAdSize(f.a(this, size))
+        adView?.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, size))
         adContainer.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // A global layout callback fires on every layout pass. A new ad is requested only
-                // while none is shown, and adShowing turns true only in d().
+                // while none is shown, and adShowing turns true only in onAdLoaded().
                 if (adShowing.not()) {
                     loadAd()
                 }
@@ -206,8 +210,8 @@ class CropImageActivity : Activity() {
         return ((if (width == 0f) metrics.widthPixels.toFloat() else width) / density).toInt()
     }
 
-    object NoOpAdListener : m.c.b.a.a.v.c {
-        override fun a(event: m.c.b.a.a.v.b) {}
+    object NoOpAdListener : OnInitializationCompleteListener {
+        override fun onInitializationComplete(event: InitializationStatus) {}
     }
 
     private class LoadBitmapTask(activity: CropImageActivity) : AsyncTask<Int, String, String>() {
@@ -324,10 +328,10 @@ class CropImageActivity : Activity() {
         // Dates are compared as yyyyMMdd strings, so the count resets on the first call of a new
         // day. The limit branch applies from the sixth count, as adCount > 5.
         if (lastDate == today) {
-            if (adCount > maxAds) adView?.a()
+            if (adCount > maxAds) adView?.destroy()
             else {
                 if (adShowing.not()) loadAd()
-                adView?.c()
+                adView?.resume()
             }
         } else {
             adCount = 0
@@ -335,27 +339,27 @@ class CropImageActivity : Activity() {
             prefs?.setAdClickCount(adCount)
             prefs?.setAdDate(lastDate)
             if (adShowing.not()) loadAd()
-            adView?.c()
+            adView?.resume()
         }
     }
 
     private fun loadAd() {
-        val adRequest = m.c.b.a.a.e.a().a()
-        adView?.a(adRequest)
-        adView?.setAdListener(object : c() {
-            override fun a(errorCode: Int) {
+        val adRequest = AdRequest.Builder().build()
+        adView?.loadAd(adRequest)
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 adContainer.visibility = View.GONE
                 adShowing = false
             }
 
-            override fun I() {
+            override fun onAdClicked() {
                 val today = dateFormat.format(Date())
                 // The count is stored before the date check. On a new day it starts again at 1,
                 // the click just counted.
                 adCount++
                 prefs?.setAdClickCount(adCount)
                 if (lastDate == today) {
-                    if (adCount > maxAds) adView?.a()
+                    if (adCount > maxAds) adView?.destroy()
                 } else {
                     adCount = 1
                     lastDate = today
@@ -364,24 +368,24 @@ class CropImageActivity : Activity() {
                 }
             }
 
-            override fun d() {
+            override fun onAdLoaded() {
                 adContainer.visibility = View.VISIBLE
                 adShowing = true
             }
 
-            override fun a() {}
+            override fun onAdClosed() {}
 
-            override fun c() {}
+            override fun onAdOpened() {}
         })
     }
 
     override fun onDestroy() {
-        adView?.a()
+        adView?.destroy()
         super.onDestroy()
     }
 
     override fun onPause() {
-        adView?.b()
+        adView?.pause()
         super.onPause()
     }
 
@@ -391,7 +395,7 @@ class CropImageActivity : Activity() {
     }
 
     override fun onBackPressed() {
-        adView?.a()
+        adView?.destroy()
         super.onBackPressed()
         finish()
     }

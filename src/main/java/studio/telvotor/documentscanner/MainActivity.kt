@@ -33,10 +33,11 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import m.c.b.a.a.c
-import m.c.b.a.a.e
-import m.c.b.a.a.f
-import m.c.b.a.a.g
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
 
 /**
  * Request codes must stay distinct, because onActivityResult and onRequestPermissionsResult
@@ -75,7 +76,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private var photoUri: Uri? = null
     private var prefs: AppPrefs? = null
     private var adVisible: Boolean = false
-    private  var adView: g? = null
+    private  var adView: AdView? = null
     private lateinit var adViewContainer: FrameLayout
 
 
@@ -96,10 +97,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (adView == null) {
                 return
             }
-            // The test is strict, so with maxAdsPerDay = 5 adView.a() is first called when the
+            // The test is strict, so with maxAdsPerDay = 5 adView.destroy() is first called when the
             // count reaches 6.
             if (adCountToday > maxAdsPerDay) {
-                adView?.a()
+                adView?.destroy()
                 return
             }
         } else {
@@ -114,7 +115,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             loadAd()
         }
         if (adView != null) {
-            adView!!.c()
+            adView!!.resume()
         }
     }
     /*------------------------------setter getter VARIABLE------------------------------*/
@@ -145,11 +146,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
    private fun loadAd() {
-        val adRequest = e.a().a()
-        adView?.a(adRequest)
-        adView?.setAdListener(object : c() {
-            override fun a() {}
-            override fun I() {
+        val adRequest = AdRequest.Builder().build()
+        adView?.loadAd(adRequest)
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdClosed() {}
+            override fun onAdClicked() {
                 val today = dateFormat.format(Date())
                 // The count is incremented and persisted before the day check. On a new day the
                 // count starts again at 1, this click, and is saved with today's date.
@@ -157,7 +158,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 prefs?.adClickCount=adCountToday
                 if (lastAdDate == today) {
                     if (adCountToday > maxAdsPerDay) {
-                        adView?.a()
+                        adView?.destroy()
                     }
                 } else {
                     setAdCountToday(1)
@@ -166,17 +167,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     prefs?.adDate = lastAdDate
                 }
             }
-            override fun c() {}
+            override fun onAdOpened() {}
             // Hiding the container and clearing adVisible makes the next layout pass or onResume
             // request a banner again.
-            override fun a(errorCode: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 adViewContainer.visibility = View.GONE
                 setAdVisible(false)
             }
 
             // Setting adVisible stops the global layout listener from reloading on later layout
             // passes.
-            override fun d() {
+            override fun onAdLoaded() {
                 adViewContainer.visibility = View.VISIBLE
                 setAdVisible(true)
             }
@@ -189,8 +190,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
    private fun setupBannerAd() {
         adUnitId = getString(R.string.banner_main)
 
-        k.a.a.a.a.a(this, NoOpInitListener())
-       this.adView = g(this)
+        MobileAds.initialize(this, NoOpInitListener())
+       this.adView = AdView(this)
        adViewContainer.addView(adView)
        adView?.setAdUnitId(adUnitId)
        adView?.setAdSize(getAdSize())
@@ -205,7 +206,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         })
 
     }
-   private fun getAdSize(): f {
+   private fun getAdSize(): AdSize {
         // Use the container width as the ad width, or the screen width while the container is not laid out.
         val display = windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
@@ -218,7 +219,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Pixels are converted to dp for the size request: 1080 px at density 2.75 gives 392.7,
         // truncated to 392.
         val adWidth = (adWidthPixels / density).toInt()
-        return f.a(this, adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
     }
     private fun startCropActivity(mPath: Uri, asalnya:String) {
         val activityIntent = Intent(this, CropImageActivity::class.java)
@@ -588,7 +589,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     //__________________________________________________________________________________________________________________________
 
     override fun onBackPressed() {
-        adView?.a()
+        adView?.destroy()
         PendingAds.clear()
         finish()
     }
@@ -601,7 +602,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onDestroy() {
         if(adView!=null){
-            adView?.a()
+            adView?.destroy()
         }
         super.onDestroy()
     }
@@ -628,7 +629,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
     override fun onPause() {
-        adView?.b()
+        adView?.pause()
         super.onPause()
     }
 

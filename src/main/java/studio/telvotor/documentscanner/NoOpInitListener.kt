@@ -1,11 +1,11 @@
 package studio.telvotor.documentscanner
 
-import m.c.b.a.a.v.b
-import m.c.b.a.a.v.c
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 /**
  * Receives the status and ignores it.
  */
-class NoOpInitListener : c {
-    override fun a(status: b) {}
+class NoOpInitListener : OnInitializationCompleteListener {
+    override fun onInitializationComplete(status: InitializationStatus) {}
 }

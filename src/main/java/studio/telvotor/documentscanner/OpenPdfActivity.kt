@@ -49,7 +49,9 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
-import m.c.b.a.a.g
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import m.d.a.v0.m2
 import m.d.a.v0.t1
 import m.d.a.v0.u2
@@ -86,7 +88,7 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
     var prefs: AppPrefs? = null
     private var actionBar: ActionBar? = null
     var adLoaded = false
-    var adView: g? = null
+    var adView: AdView? = null
     var adContainer: FrameLayout? = null
     var adClickCount = 0
     var maxAdClicks = 5
@@ -127,10 +129,10 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
         adClickCount = prefs?.adClickCount!!
         adDate = prefs?.adDate!!
         adContainer = findViewById<View>(R.id.ad_view_container) as FrameLayout
-        adView = g(this)
+        adView = AdView(this)
         adContainer!!.addView(adView)
         adView!!.setAdUnitId(getString(R.string.banner_main))
-        adView!!.setAdSize(m.c.b.a.a.f.a(this, (resources.displayMetrics.widthPixels / resources.displayMetrics.density).toInt()))
+        adView!!.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (resources.displayMetrics.widthPixels / resources.displayMetrics.density).toInt()))
         val paperView = findViewById<TextView>(R.id.tvpaperorient)
         sizeView = findViewById(R.id.tvpapersize)
         pdfView = findViewById(R.id.pdfView)
@@ -748,20 +750,20 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
 
         override fun onBackPressed() {
         PendingAds.clear()
-        adView?.a()
+        adView?.destroy()
             finish()
         }
 
 
     public override fun onDestroy() {
-        adView?.a()
+        adView?.destroy()
         super.onDestroy()
     }
 
     /** Called when leaving the activity  */
     public override fun onPause() {
         if (adView != null) {
-            adView!!.b()
+            adView!!.pause()
         }
         super.onPause()
     }
@@ -782,10 +784,10 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
         if (adDate == today) {
             // Drop the ad once today's click count exceeds the limit
             if (adClickCount > maxAdClicks) {
-                adView?.a()
+                adView?.destroy()
                 return
             } else {
-                adView?.c()
+                adView?.resume()
             }
         } else {
             // First use on a new day: counter and day are saved before the ad is shown again.
@@ -793,12 +795,12 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
             adDate = today
             prefs?.adClickCount = adClickCount
             prefs?.adDate = adDate
-            adView?.c()
+            adView?.resume()
         }
         // Requested only under the limit, which returned above.
         if (!adLoaded) {
-            val adRequest = m.c.b.a.a.e.a().a()
-            adView?.a(adRequest)
+            val adRequest = AdRequest.Builder().build()
+            adView?.loadAd(adRequest)
             adView?.setAdListener(PdfAdListener(this))
         }
     }

@@ -1,10 +1,12 @@
 package studio.telvotor.documentscanner;
 
+import com.google.android.gms.ads.BaseAdView;
+
 /**
  * Ad housekeeping on leaving a screen: drops the ad callbacks that are still pending.
  */
 public final class PendingAds {
     public static void clear() {
-        m.c.b.a.a.h.clearPending();
+        BaseAdView.clearPending();
     }
 }

@@ -47,7 +47,11 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import m.b.a.a.j.f
-import m.c.b.a.a.g
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
 import m.c.b.a.b.j.j
 import m.d.a.e0
 import m.d.a.h0
@@ -86,7 +90,7 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
     private var pdfSettings: AppPrefs? = null
     private var supportBar: ActionBar? = null
     private var adLoaded: Boolean = false
-    private var adView: g? = null
+    private var adView: AdView? = null
     lateinit var adViewContainer: FrameLayout
     private var adShownCount: Int = 0
     private var cbFitToImage: CheckBox? = null
@@ -552,7 +556,7 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
 
     override fun onBackPressed() {
         PendingAds.clear()
-        adView?.a()
+        adView?.destroy()
         finish()
 
     }
@@ -642,8 +646,8 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
 
     private fun initAds(){
         adUnitId = getString(R.string.banner_main)
-        k.a.a.a.a.a(this) { }
-        adView = g(this)
+        MobileAds.initialize(this) { }
+        adView = AdView(this)
         adViewContainer.addView(adView)
         adView?.setAdUnitId(adUnitId)
         val banner = adView
@@ -660,10 +664,10 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
                 adWidthPixels = outMetrics.widthPixels.toFloat()
             }
             val adWidth = (adWidthPixels / density).toInt()
-            banner.setAdSize(m.c.b.a.a.f.a(this, adWidth))
+            banner.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth))
         }
-        // This listener stays registered and calls loadBanner on every layout pass until d() sets
-        // adLoaded. a(errorCode) clears the flag again, so later passes try once more.
+        // This listener stays registered and calls loadBanner on every layout pass until onAdLoaded() sets
+        // adLoaded. onAdFailedToLoad clears the flag again, so later passes try once more.
         adViewContainer.viewTreeObserver.addOnGlobalLayoutListener {
             if (!adLoaded) {
                 loadBanner()
@@ -672,10 +676,10 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
     }
 
     private fun loadBanner() {
-        val adRequest = m.c.b.a.a.e.a().a()
-        adView?.a(adRequest)
-        adView?.setAdListener(object : m.c.b.a.a.c() {
-            override fun I() {
+        val adRequest = AdRequest.Builder().build()
+        adView?.loadAd(adRequest)
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdClicked() {
                 // The local currentDate shadows the field, so the stored date is read only through
                 // getCurrentDate(). The count is raised and saved before the date check, and the
                 // first call on a new day starts it again at 1, counting this click.
@@ -684,9 +688,9 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
                 pdfSettings?.setAdClickCount(getAdShownCount())
                 if (getCurrentDate() == currentDate) {
                     // With maxAdCount at 5, the check passes until the count reaches 6, and at
-                    // that point adView.a() is called.
+                    // that point adView.destroy() is called.
                     if (getAdShownCount() > getMaxAdCount()) {
-                        adView?.a()
+                        adView?.destroy()
                     }
                 } else {
                     // new day: this click is the first
@@ -697,17 +701,17 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
                 }
             }
 
-            override fun a(errorCode: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 adViewContainer.visibility = View.GONE
                 adLoaded = false
             }
 
-            override fun d() {
+            override fun onAdLoaded() {
                 adViewContainer.visibility = View.VISIBLE
                 adLoaded = true
             }
 
-            override fun a() {}
+            override fun onAdClosed() {}
         })
     }
 
@@ -1313,10 +1317,10 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
     private fun checkAdSchedule() {
         val currentDate = getDateFormat().format(Date())
         // Dates are compared as yyyyMMdd strings for equality only, so any other day, earlier or
-        // later, resets the count. Over the limit, this returns before adView.c().
+        // later, resets the count. Over the limit, this returns before adView.resume().
         if (getCurrentDate() == currentDate){
             if (getAdShownCount() > getMaxAdCount()){
-                adView?.a()
+                adView?.destroy()
                 return
             }
         }else{
@@ -1334,17 +1338,17 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
         if (!adLoaded) {
             loadBanner()
         }
-        adView?.c()
+        adView?.resume()
     }
 
     override fun onDestroy() {
-        adView?.a()
+        adView?.destroy()
         super.onDestroy()
     }
 
     override fun onPause() {
 
-        adView?.b()
+        adView?.pause()
         super.onPause()
     }
 

@@ -32,10 +32,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import androidx.core.content.ContextCompat
-import m.c.b.a.a.c
-import m.c.b.a.a.e
-import m.c.b.a.a.f
-import m.c.b.a.a.g
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgcodecs.Imgcodecs
@@ -132,7 +133,7 @@ class ReviewCropActivity : Activity() {
      */
     private val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
 
-    private var adView: g? = null
+    private var adView: AdView? = null
     private var adUnitId: String = ""
     private var adVisible = false
     private lateinit var adContainer: FrameLayout
@@ -465,7 +466,7 @@ class ReviewCropActivity : Activity() {
      * Gives the same "back" result as the back button, so the caller cannot tell the two apart.
      */
     override fun onBackPressed() {
-        adView?.a()
+        adView?.destroy()
 
         val data = intent
         data.putExtra("key", "back")
@@ -562,11 +563,11 @@ class ReviewCropActivity : Activity() {
     private fun setupAdView() {
         val banner = getString(R.string.banner_main)
         adUnitId = banner
-        k.a.a.a.a.a(this) {
+        MobileAds.initialize(this) {
             // Initialization status is not used
         }
 
-        adView = g(this)
+        adView = AdView(this)
         adContainer.addView(adView)
         adView?.setAdUnitId(adUnitId)
 
@@ -581,7 +582,7 @@ class ReviewCropActivity : Activity() {
             if (adWidthPixels == 0f) adWidthPixels = metrics.widthPixels.toFloat()
 
             val adWidth = (adWidthPixels / density).toInt()
-            setAdSize(f.a(this@ReviewCropActivity, adWidth))
+            setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this@ReviewCropActivity, adWidth))
 
         }
 
@@ -597,23 +598,23 @@ class ReviewCropActivity : Activity() {
     }
 
     private fun loadAdRequest() {
-        val adRequest = e.a().a()
+        val adRequest = AdRequest.Builder().build()
         adView?.let {
-            it.a(adRequest)
-            it.setAdListener(object : c() {
-                override fun a() {}
-                override fun c() {}
+            it.loadAd(adRequest)
+            it.setAdListener(object : AdListener() {
+                override fun onAdClosed() {}
+                override fun onAdOpened() {}
 
                 // Increments and stores the daily count. On the first call of a new day the count
                 // restarts at 1, that call. On the same day the limit branch runs from the sixth
                 // call on (count > 5).
-                override fun I() {
+                override fun onAdClicked() {
                     val todayDate = dateFormat.format(Date())
                     adCount += 1
                     prefs?.adClickCount = adCount
 
                     if (currentDate == todayDate) {
-                        if (adCount > adLimit) it.a()
+                        if (adCount > adLimit) it.destroy()
                     } else {
                         adCount = 1
                         currentDate = todayDate
@@ -623,12 +624,12 @@ class ReviewCropActivity : Activity() {
                 }
                 // Only a successful load shows the container; a failed load hides it and allows
                 // the next layout or resume to request again.
-                override fun d() {
+                override fun onAdLoaded() {
                     adContainer.visibility = View.VISIBLE
                     adVisible = true
                 }
 
-                override fun a(errorCode: Int) {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     adContainer.visibility = View.GONE
                     adVisible = false
                 }
@@ -642,12 +643,12 @@ class ReviewCropActivity : Activity() {
     }
 
     override fun onPause() {
-        adView?.b()
+        adView?.pause()
         super.onPause()
     }
 
     override fun onDestroy() {
-        adView?.a()
+        adView?.destroy()
         super.onDestroy()
     }
 
@@ -655,10 +656,10 @@ class ReviewCropActivity : Activity() {
         // Same daily rule as the listener: a new yyyyMMdd date resets the stored count and date.
         val todayDate = dateFormat.format(Date())
         if (currentDate == todayDate) {
-            if (adCount > adLimit) adView?.a()
+            if (adCount > adLimit) adView?.destroy()
             else {
                 if (!adVisible) loadAdRequest()
-                adView?.c()
+                adView?.resume()
             }
         } else {
             adCount = 0
@@ -666,7 +667,7 @@ class ReviewCropActivity : Activity() {
             prefs?.adClickCount = adCount
             prefs?.adDate = currentDate
             if (!adVisible) loadAdRequest()
-            adView?.c()
+            adView?.resume()
         }
     }
 }

@@ -138,7 +138,7 @@ public class MainActivityTest {
         }
         assertEquals("Scan document;Browse image;Browse PDF;Bookmarks;About;Share;", titles.toString());
         FrameLayout banner = activity.findViewById(R.id.ad_view_container);
-        assertTrue(banner.getChildAt(0) instanceof m.c.b.a.a.g);
+        assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(activity.isAdVisible());
     }

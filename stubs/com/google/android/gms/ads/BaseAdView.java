@@ -1,4 +1,4 @@
-package m.c.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -7,25 +7,24 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/* Stand-in under a minified name: the base of the banner ad view. Nothing leaves the machine: a load
-   a(e) reports loaded (the listener's d()) from the main looper, a click on the view reports I().
-   a() destroy, b() pause (a load report waits), c() resume; clearPending() drops every report not yet
-   delivered. */
-public class h extends FrameLayout {
+/* Stand-in for the base of the banner ad view. Nothing leaves the machine: loadAd reports loaded
+   (the listener's onAdLoaded) from the main looper, a click on the view reports onAdClicked. While
+   paused, a load report waits for resume; clearPending() drops every report not yet delivered. */
+public class BaseAdView extends FrameLayout {
     private static final Handler PENDING = new Handler(Looper.getMainLooper());
 
-    c listener;
+    AdListener listener;
     private boolean destroyed;
     private boolean paused;
     private boolean held;
 
-    h(Context context) {
+    BaseAdView(Context context) {
         super(context);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!destroyed && listener != null) {
-                    listener.I();
+                    listener.onAdClicked();
                 }
             }
         });
@@ -36,23 +35,23 @@ public class h extends FrameLayout {
         PENDING.removeCallbacksAndMessages(null);
     }
 
-    public void a(e request) {
+    public void loadAd(AdRequest request) {
         if (!destroyed) {
             reportLater();
         }
     }
 
-    public void a() {
+    public void destroy() {
         destroyed = true;
         held = false;
         PENDING.removeCallbacksAndMessages(this);
     }
 
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    public void c() {
+    public void resume() {
         paused = false;
         if (held && !destroyed) {
             held = false;
@@ -67,7 +66,7 @@ public class h extends FrameLayout {
                 if (paused) {
                     held = true;
                 } else if (listener != null) {
-                    listener.d();
+                    listener.onAdLoaded();
                 }
             }
         }, this, SystemClock.uptimeMillis());

@@ -1,13 +1,13 @@
-package m.c.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/* Stand-in under a minified name: the banner ad view (see h). The size sets the view's minimum
-   size; the unit id is only kept. */
-public class g extends h {
+/* Stand-in for the banner ad view (see BaseAdView). The size sets the view's minimum size; the unit
+   id is only kept. */
+public class AdView extends BaseAdView {
     private String adUnitId;
 
-    public g(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -15,13 +15,13 @@ public class g extends h {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(f size) {
+    public void setAdSize(AdSize size) {
         float density = getResources().getDisplayMetrics().density;
         setMinimumWidth((int) (size.width * density));
         setMinimumHeight((int) (size.height * density));
     }
 
-    public void setAdListener(c listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }
