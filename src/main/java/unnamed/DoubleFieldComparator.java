@@ -1,16 +1,16 @@
 package unnamed;
 
-import m.c.b.a.b.j.j;
-
-import app.geometry.e;
+import app.geometry.Corner;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
- * Items must be app.geometry.e instances, or the cast fails.
+ * Items must be app.geometry.Corner instances, or the cast fails.
  */
 public final class DoubleFieldComparator<T> implements Comparator<T> {
-    // 0: ascending by b, 1: ascending by a_4, 2: descending by a_4.
+    // 0: ascending by y, 1: ascending by x, 2: descending by x.
     public final int id;
 
     public DoubleFieldComparator(int i) {
@@ -21,14 +21,14 @@ public final class DoubleFieldComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         int i = this.id;
         if (i == 0) {
-            return j.a(Double.valueOf(((e) t).b), Double.valueOf(((e) t2).b));
+            return ComparisonsKt.compareValues(Double.valueOf(((Corner) t).y), Double.valueOf(((Corner) t2).y));
         }
         if (i == 1) {
-            return j.a(Double.valueOf(((e) t).a_4), Double.valueOf(((e) t2).a_4));
+            return ComparisonsKt.compareValues(Double.valueOf(((Corner) t).x), Double.valueOf(((Corner) t2).x));
         }
         if (i == 2) {
             // Arguments are swapped against id 1, which reverses the order.
-            return j.a(Double.valueOf(((e) t2).a_4), Double.valueOf(((e) t).a_4));
+            return ComparisonsKt.compareValues(Double.valueOf(((Corner) t2).x), Double.valueOf(((Corner) t).x));
         }
         // Other ids throw a NullPointerException.
         throw null;

@@ -1,5 +1,6 @@
 package app.geometry;
 
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Range;
 
@@ -43,7 +44,7 @@ public class MatOfPoint extends Mat {
         }
         int count = points.length;
         if (count > 0) {
-            int type = r.b.c.a.a(4, 2);
+            int type = CvType.makeType(CvType.CV_32S, 2);
             create(count, 1, type);
         }
         int buff[] = new int[count * 2];

@@ -1,5 +1,6 @@
 package app.geometry;
 
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 public class MatOfPoint2f extends Mat {
@@ -14,7 +15,7 @@ public class MatOfPoint2f extends Mat {
         }
         int count = points.length;
         if (count > 0) {
-            int type = r.b.c.a.a(5, 2);
+            int type = CvType.makeType(CvType.CV_32F, 2);
             create(count, 1, type);
         }
         float buff[] = new float[count * 2];

@@ -10,8 +10,8 @@ import com.lowagie.text.pdf.PdfReader;
 import java.io.File;
 import java.io.IOException;
 
-import m.b.a.a.j.f;
-import m.b.a.a.n.b;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 /* Stand-in for the PDF viewer view (not served; a page renderer is not rebuilt): it draws no
    pages. Loading a file reads its page count with OpenPDF and tells the page listener that the
@@ -35,7 +35,7 @@ public class PDFView extends View {
         private final File file;
         public boolean c;
         public boolean d;
-        public f e;
+        public OnPageChangeListener e;
         /* the default page, from 0 */
         public int g;
         public boolean h;
@@ -44,7 +44,7 @@ public class PDFView extends View {
         public String j;
         public boolean k;
         public int l;
-        public b n;
+        public FitPolicy n;
 
         Configurator(File file) {
             this.file = file;
@@ -62,7 +62,7 @@ public class PDFView extends View {
                 return;
             }
             if (e != null) {
-                e.a(g, pageCount);
+                e.onPageChanged(g, pageCount);
             }
         }
     }

@@ -3,7 +3,7 @@ package scanner.app.util;
 import android.graphics.Bitmap;
 
 import app.geometry.Point;
-import app.geometry.e;
+import app.geometry.Corner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public final class PerspectiveTransformer {
      * The page's corners in the bitmap's pixels: the largest outline that reduces to four points, or
      * the bitmap's own corners when there is none.
      */
-    public static Map<Integer, e> getEdgePoints(Bitmap bitmap, PolygonView polygonView) {
+    public static Map<Integer, Corner> getEdgePoints(Bitmap bitmap, PolygonView polygonView) {
         Mat rgba = new Mat();
         Utils.bitmapToMat(bitmap, rgba);
         Mat edges = new Mat();
@@ -46,7 +46,7 @@ public final class PerspectiveTransformer {
         List<MatOfPoint> contours = new ArrayList<>();
         Imgproc.findContours(edges, contours, new Mat(), Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
 
-        List<e> corners = new ArrayList<>();
+        List<Corner> corners = new ArrayList<>();
         double largest = 0;
         for (MatOfPoint contour : contours) {
             MatOfPoint2f curve = new MatOfPoint2f(contour.toArray());
@@ -57,16 +57,16 @@ public final class PerspectiveTransformer {
                 largest = area;
                 corners.clear();
                 for (org.opencv.core.Point p : approx.toArray()) {
-                    corners.add(new e(p.x, p.y));
+                    corners.add(new Corner(p.x, p.y));
                 }
             }
         }
         if (corners.isEmpty()) {
             int w = bitmap.getWidth(), h = bitmap.getHeight();
-            Collections.addAll(corners, new e(0, 0), new e(w, 0), new e(0, h), new e(w, h));
+            Collections.addAll(corners, new Corner(0, 0), new Corner(w, 0), new Corner(0, h), new Corner(w, h));
         }
-        e[] ordered = order(corners);
-        Map<Integer, e> points = new HashMap<>();
+        Corner[] ordered = order(corners);
+        Map<Integer, Corner> points = new HashMap<>();
         for (int i = 0; i < 4; i++) {
             points.put(i, ordered[i]);
         }
@@ -77,13 +77,13 @@ public final class PerspectiveTransformer {
      * The page enclosed by four corners given in a view of viewWidth x viewHeight that shows the
      * whole bitmap, warped to an upright rectangle as wide and high as its longer opposite edges.
      */
-    public static Bitmap cropImage(Bitmap bitmap, List<e> points, int viewWidth, int viewHeight) {
+    public static Bitmap cropImage(Bitmap bitmap, List<Corner> points, int viewWidth, int viewHeight) {
         double scaleX = (double) bitmap.getWidth() / viewWidth;
         double scaleY = (double) bitmap.getHeight() / viewHeight;
-        e[] o = order(points);
+        Corner[] o = order(points);
         Point[] src = new Point[4];
         for (int i = 0; i < 4; i++) {
-            src[i] = new Point(o[i].a_4 * scaleX, o[i].b * scaleY);
+            src[i] = new Point(o[i].x * scaleX, o[i].y * scaleY);
         }
         double width = Math.max(distance(src[0], src[1]), distance(src[2], src[3]));
         double height = Math.max(distance(src[0], src[2]), distance(src[1], src[3]));
@@ -104,13 +104,13 @@ public final class PerspectiveTransformer {
      * pair, the others the right pair, and each pair is ordered by y. The crop frame keys its handles
      * by this rule too.
      */
-    public static e[] order(List<e> points) {
-        List<e> sorted = new ArrayList<>(points);
+    public static Corner[] order(List<Corner> points) {
+        List<Corner> sorted = new ArrayList<>(points);
         Collections.sort(sorted, new DoubleFieldComparator<>(1));
-        List<e> left = sorted.subList(0, 2), right = sorted.subList(2, 4);
+        List<Corner> left = sorted.subList(0, 2), right = sorted.subList(2, 4);
         Collections.sort(left, new DoubleFieldComparator<>(0));
         Collections.sort(right, new DoubleFieldComparator<>(0));
-        return new e[]{left.get(0), right.get(0), left.get(1), right.get(1)};
+        return new Corner[]{left.get(0), right.get(0), left.get(1), right.get(1)};
     }
 
     private static double distance(Point a, Point b) {

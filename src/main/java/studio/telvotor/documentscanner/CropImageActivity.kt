@@ -45,6 +45,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
+import org.opencv.android.OpenCVLoader
 import org.opencv.android.Utils
 import org.opencv.core.Mat
 import org.opencv.core.Size
@@ -72,7 +73,7 @@ class CropImageActivity : Activity() {
 
     init {
         // The outcome is only logged; the activity continues either way.
-        if (!r.a.b.a.c.f.d.e()) {
+        if (!OpenCVLoader.initDebug()) {
             Log.e("Scan", "OpenCVLoader.initDebug() = FALSE")
         } else Log.e("Scan", "OpenCVLoader.initDebug() = TRUE")
     }
@@ -522,10 +523,10 @@ class CropImageActivity : Activity() {
         when {
             // Only the first key present is used. Keys 2 and 3 are compared crosswise with entries
             // 3 and 2. If no key matches, the previous offset (initially null) is returned.
-            originalPoints!!.containsKey(0) -> offset = rawPoints[0].a_4 - originalPoints[0]!!.a_4 + 0.0
-            originalPoints.containsKey(1) -> offset = rawPoints[1].a_4 - originalPoints[1]!!.a_4 + 0.0
-            originalPoints.containsKey(2) -> offset = rawPoints[2].a_4 - originalPoints[3]!!.a_4 + 0.0
-            originalPoints.containsKey(3) -> offset = rawPoints[3].a_4 - originalPoints[2]!!.a_4 + 0.0
+            originalPoints!!.containsKey(0) -> offset = rawPoints[0].x - originalPoints[0]!!.x + 0.0
+            originalPoints.containsKey(1) -> offset = rawPoints[1].x - originalPoints[1]!!.x + 0.0
+            originalPoints.containsKey(2) -> offset = rawPoints[2].x - originalPoints[3]!!.x + 0.0
+            originalPoints.containsKey(3) -> offset = rawPoints[3].x - originalPoints[2]!!.x + 0.0
         }
 
         return offset
@@ -535,17 +536,17 @@ class CropImageActivity : Activity() {
         val points = polygonView!!.getPoints()
         val rawPoints = polygonView!!.getListPoint()
         var difference = computeOffset()
-        // This needs at least four points. The two with the lowest a_4 become the left pair and
+        // This needs at least four points. The two with the lowest x become the left pair and
         // the other two the right pair.
-        val xSorted = rawPoints.sortedBy { it.a_4 }
-        val leftSorted = listOf(xSorted[0], xSorted[1]).sortedBy { it.b }
-        val rightSorted = listOf(xSorted[2], xSorted[3]).sortedBy { it.b }
+        val xSorted = rawPoints.sortedBy { it.x }
+        val leftSorted = listOf(xSorted[0], xSorted[1]).sortedBy { it.y }
+        val rightSorted = listOf(xSorted[2], xSorted[3]).sortedBy { it.y }
 
         when {
-            points!!.containsKey(0) -> difference = leftSorted[0].a_4 - points[0]!!.a_4 + 0.0
-            points.containsKey(1) -> difference = leftSorted[1].a_4 - points[1]!!.a_4 + 0.0
-            points.containsKey(2) -> difference = rightSorted[0].a_4 - points[3]!!.a_4 + 0.0
-            points.containsKey(3) -> difference = rightSorted[1].a_4 - points[2]!!.a_4 + 0.0
+            points!!.containsKey(0) -> difference = leftSorted[0].x - points[0]!!.x + 0.0
+            points.containsKey(1) -> difference = leftSorted[1].x - points[1]!!.x + 0.0
+            points.containsKey(2) -> difference = rightSorted[0].x - points[3]!!.x + 0.0
+            points.containsKey(3) -> difference = rightSorted[1].x - points[2]!!.x + 0.0
         }
         println("pointFMap newp $points")
         println("pointFMap new $rawPoints")
@@ -558,15 +559,15 @@ class CropImageActivity : Activity() {
         rawPoints[1] = leftSorted[1]
         rawPoints[2] = rightSorted[0]
         rawPoints[3] = rightSorted[1]
-        // The same difference is subtracted from both a_4 and b of every point.
-        rawPoints[0].a_4 -= difference!!
-        rawPoints[0].b -= difference
-        rawPoints[1].a_4 -= difference
-        rawPoints[1].b -= difference
-        rawPoints[2].a_4 -= difference
-        rawPoints[2].b -= difference
-        rawPoints[3].a_4 -= difference
-        rawPoints[3].b -= difference
+        // The same difference is subtracted from both x and y of every point.
+        rawPoints[0].x -= difference!!
+        rawPoints[0].y -= difference
+        rawPoints[1].x -= difference
+        rawPoints[1].y -= difference
+        rawPoints[2].x -= difference
+        rawPoints[2].y -= difference
+        rawPoints[3].x -= difference
+        rawPoints[3].y -= difference
         println("pointFMap new $rawPoints")
         println("pointFMap selisih $difference")
         println("pointFMap width ${sourceImage.width} ${sourceImage.height}")

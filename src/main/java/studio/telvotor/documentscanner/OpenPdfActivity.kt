@@ -49,14 +49,17 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import m.d.a.v0.m2
-import m.d.a.v0.t1
-import m.d.a.v0.u2
-import m.d.a.v0.v1
-import m.d.a.v0.y0
+import com.lowagie.text.pdf.PdfDictionary
+import com.lowagie.text.pdf.PdfName
+import com.lowagie.text.pdf.PdfNumber
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfStamper
+import org.opencv.android.OpenCVLoader
 
 import app.ui.AppPrefs
 import app.ui.CancelClickListener
@@ -75,11 +78,11 @@ import unnamed.RadioPairClickListener
  * Shows a PDF kept as a working copy in the cache directory under docName; every edit writes a new
  * copy and switches docName to it.
  */
-class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener{
+class OpenPdfActivity : AppCompatActivity() , OnPageChangeListener , View.OnClickListener{
     init {
         // Runs at construction, before onCreate, so the log line appears once per activity
         // instance.
-        Log.e("Scan", if (!r.a.b.a.c.f.d.e()) "OpenCVLoader.initDebug() = FALSE" else "OpenCVLoader.initDebug() = TRUE")
+        Log.e("Scan", if (!OpenCVLoader.initDebug()) "OpenCVLoader.initDebug() = FALSE" else "OpenCVLoader.initDebug() = TRUE")
     }
 
     var pageCount: Int?= null
@@ -328,13 +331,13 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
             R.id.deletemenu -> {
                 // The page total is read from the current working copy each time the dialog opens.
                 val pdfreader = try {
-                    m2(cacheDir.toString() + '/' + docName + ".pdf")
+                    PdfReader(cacheDir.toString() + '/' + docName + ".pdf")
                 } catch (e: Exception) {
                     // No working copy was made, so there is nothing to delete from.
                     Toast.makeText(applicationContext, "No file", Toast.LENGTH_LONG).show()
                     return true
                 }
-                val pageTotal = pdfreader.d()
+                val pageTotal = pdfreader.numberOfPages
                 pdfreader.close()
                 val deleteDialog = Dialog(this)
                 deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -503,9 +506,9 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
         if (pdf.exists()) {
             actionBar!!.title = fileName ?: "no file "
             sizeView!!.text = getTotalSizeOfFilesInDir(pdf)
-            val pdfreader = m2(cacheDir.toString() + '/' + docName + ".pdf")
+            val pdfreader = PdfReader(cacheDir.toString() + '/' + docName + ".pdf")
             // Kept for the delete dialog's "of N" label.
-            pageCount  =pdfreader.d()
+            pageCount  =pdfreader.numberOfPages
             pdfreader.close()
             val configurator = pdfView!!.fromFile(pdf)
             configurator.c = true
@@ -517,7 +520,7 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
             configurator.j = null
             configurator.k = true
             configurator.l = 5
-            configurator.n = m.b.a.a.n.b.WIDTH
+            configurator.n = FitPolicy.WIDTH
             configurator.a()
         } else {
             Toast.makeText(applicationContext, "No file", Toast.LENGTH_LONG).show()
@@ -527,7 +530,7 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
     /**
      * Pages arrive zero-based: page 0 of 3 shows "Page 1/3"; an empty document shows "Page 0/0".
      */
-    override fun a(page: Int, total: Int) {
+    override fun onPageChanged(page: Int, total: Int) {
         var current = page
         if (total > 0) {
             current++
@@ -866,41 +869,41 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
             val outputFilename: String = destFilename.toString()
             val inputFilename: String = srcFilename.toString()
 
-            val reader = m2(inputFilename)
-            val numberOfPages: Int = reader.d()
+            val reader = PdfReader(inputFilename)
+            val numberOfPages: Int = reader.numberOfPages
 
             // Page numbers are 1-based; null or 0 rotates every page. Example: an existing 270
             // plus 180 gives (270 + 180) % 360 = 90.
             if(rotatePage != null && (rotatePage ?: 0) > 0){
-                val pageDict: y0 = reader.b(rotatePage!!)
+                val pageDict: PdfDictionary = reader.getPageN(rotatePage!!)
                 // Read the page's current rotation.
-                val rotateDict = pageDict.f(t1.V3) as v1?
+                val rotateDict = pageDict.getAsNumber(PdfName.ROTATE)
                 if (rotateDict == null) {
                     // If there is no rotation, set the new rotation.
-                    pageDict.a(t1.V3, v1(rotateDegree))
+                    pageDict.put(PdfName.ROTATE, PdfNumber(rotateDegree))
                 } else {
                     // If there was a rotation, add to it.
-                    pageDict.a(t1.V3, v1((rotateDict.e.toInt() + rotateDegree) % 360))
+                    pageDict.put(PdfName.ROTATE, PdfNumber((rotateDict.intValue() + rotateDegree) % 360))
                 }
 
             }else{
                 for (i in 1..numberOfPages) {
-                    val pageDict: y0 = reader.b(i)
+                    val pageDict: PdfDictionary = reader.getPageN(i)
                     // Read the page's current rotation.
-                    val rotateDict = pageDict.f(t1.V3) as v1?
+                    val rotateDict = pageDict.getAsNumber(PdfName.ROTATE)
                     if (rotateDict == null) {
                         // If there is no rotation, set the new rotation.
-                        pageDict.a(t1.V3, v1(rotateDegree))
+                        pageDict.put(PdfName.ROTATE, PdfNumber(rotateDegree))
                     } else {
                         // If there was a rotation, add to it.
-                        pageDict.a(t1.V3, v1((rotateDict.e.toInt() + rotateDegree) % 360))
+                        pageDict.put(PdfName.ROTATE, PdfNumber((rotateDict.intValue() + rotateDegree) % 360))
                     }
                 }
             }
 
             // The output is the other cache file, so the source is never read and written at once.
-            val stamper = u2(reader, FileOutputStream(outputFilename))
-            stamper.a()
+            val stamper = PdfStamper(reader, FileOutputStream(outputFilename))
+            stamper.close()
             reader.close()
             // Switched only after the write, so a failure leaves docName on the intact source.
             docName = tempDir
@@ -926,10 +929,10 @@ class OpenPdfActivity : AppCompatActivity() , m.b.a.a.j.f , View.OnClickListener
             val outputFilename: String = destFilename.toString()
             val inputFilename: String = srcFilename.toString()
 
-            val reader = m2(inputFilename)
-            reader.a(password)
-            val stamper = u2(reader, FileOutputStream(outputFilename))
-            stamper.a()
+            val reader = PdfReader(inputFilename)
+            reader.selectPages(password)
+            val stamper = PdfStamper(reader, FileOutputStream(outputFilename))
+            stamper.close()
             reader.close()
             docName = tempDir
             Log.e("namafile baru", docName)

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.geometry.e;
+import app.geometry.Corner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,29 +57,29 @@ public class PolygonView extends View {
      * rule: the two with the lowest x are the left pair, the upper of each pair first; keys 0
      * top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
      */
-    public Map<Integer, e> getPoints() {
-        e[] ordered = PerspectiveTransformer.order(getListPoint());
-        Map<Integer, e> points = new HashMap<>();
+    public Map<Integer, Corner> getPoints() {
+        Corner[] ordered = PerspectiveTransformer.order(getListPoint());
+        Map<Integer, Corner> points = new HashMap<>();
         for (int i = 0; i < 4; i++) {
-            points.put(i, new e(ordered[i].a_4 - offset, ordered[i].b - offset));
+            points.put(i, new Corner(ordered[i].x - offset, ordered[i].y - offset));
         }
         return points;
     }
 
-    public void setPoints(Map<Integer, e> points) {
+    public void setPoints(Map<Integer, Corner> points) {
         for (int i = 0; i < 4; i++) {
-            e p = points.get(KEYS[i]);
-            corners[i][0] = (float) p.a_4 + offset;
-            corners[i][1] = (float) p.b + offset;
+            Corner p = points.get(KEYS[i]);
+            corners[i][0] = (float) p.x + offset;
+            corners[i][1] = (float) p.y + offset;
         }
         invalidate();
     }
 
     /** The handle centres in this view's coordinates, top-left, top-right, bottom-right, bottom-left. */
-    public List<e> getListPoint() {
-        List<e> list = new ArrayList<>();
+    public List<Corner> getListPoint() {
+        List<Corner> list = new ArrayList<>();
         for (float[] c : corners) {
-            list.add(new e(c[0], c[1]));
+            list.add(new Corner(c[0], c[1]));
         }
         return list;
     }

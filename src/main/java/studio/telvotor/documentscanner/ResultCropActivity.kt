@@ -38,6 +38,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Locale
+import org.opencv.android.OpenCVLoader
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgcodecs.Imgcodecs
@@ -51,7 +52,7 @@ class ResultCropActivity : Activity() {
 
     init {
         // Rotation turns the page files with OpenCV; the outcome is only logged.
-        if (!r.a.b.a.c.f.d.e()) {
+        if (!OpenCVLoader.initDebug()) {
             Log.e("Scan", "OpenCVLoader.initDebug() = FALSE")
         } else Log.e("Scan", "OpenCVLoader.initDebug() = TRUE")
     }

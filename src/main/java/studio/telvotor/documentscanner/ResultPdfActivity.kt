@@ -46,23 +46,25 @@ import java.util.Locale
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import m.b.a.a.j.f
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
-import m.c.b.a.b.j.j
 import m.d.a.e0
 import m.d.a.h0
 import m.d.a.i
 import m.d.a.k_2
 import m.d.a.r_2
 import m.d.a.v0.e3
-import m.d.a.v0.m2
-import m.d.a.v0.t1
-import m.d.a.v0.u2
-import m.d.a.v0.v1
+import com.lowagie.text.Utilities
+import com.lowagie.text.pdf.PdfName
+import com.lowagie.text.pdf.PdfNumber
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfStamper
+import org.opencv.android.OpenCVLoader
 import org.opencv.android.Utils
 import org.opencv.core.Mat
 import org.opencv.core.Size
@@ -72,10 +74,10 @@ import app.ui.ImageUtils
 import app.ui.LoadingDialog
 import app.ui.RadioSelectionManager
 
-class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
+class ResultPdfActivity : AppCompatActivity(), OnPageChangeListener, View.OnClickListener {
 
     init {
-        Log.e("Scan", if (!r.a.b.a.c.f.d.e()) "OpenCVLoader.initDebug() = FALSE" else "OpenCVLoader.initDebug() = TRUE")
+        Log.e("Scan", if (!OpenCVLoader.initDebug()) "OpenCVLoader.initDebug() = FALSE" else "OpenCVLoader.initDebug() = TRUE")
     }
 
     private var pdfTitle: String? = null
@@ -242,26 +244,26 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
                     val width: Float
                     val heightMm: Int
                     if (pageSize < 14) {
-                        width = j.a(paperDimensions[pageSize][1].toFloat())
+                        width = Utilities.millimetersToPoints(paperDimensions[pageSize][1].toFloat())
                         heightMm = paperDimensions[pageSize][0]
                     } else {
-                        width = j.a(pdfSettings!!.fitHeight.toFloat())
+                        width = Utilities.millimetersToPoints(pdfSettings!!.fitHeight.toFloat())
                         heightMm = pdfSettings!!.fitWidth
                     }
-                    val height = j.a(heightMm.toFloat())
+                    val height = Utilities.millimetersToPoints(heightMm.toFloat())
                     document.a(h0(0f, 0f, width, height))
                 }
             } else if (pageSize > 9) {
                 val width: Float
                 val heightMm: Int
                 if (pageSize < 14) {
-                    width = j.a(paperDimensions[pageSize][0].toFloat())
+                    width = Utilities.millimetersToPoints(paperDimensions[pageSize][0].toFloat())
                     heightMm = paperDimensions[pageSize][1]
                 } else {
-                    width = j.a(pdfSettings!!.fitWidth.toFloat())
+                    width = Utilities.millimetersToPoints(pdfSettings!!.fitWidth.toFloat())
                     heightMm = pdfSettings!!.fitHeight
                 }
-                val height = j.a(heightMm.toFloat())
+                val height = Utilities.millimetersToPoints(heightMm.toFloat())
                 document.a(h0(0f, 0f, width, height))
             }
             var out: FileOutputStream? = null
@@ -331,12 +333,12 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
                         if (pageSize > 9) {
                             val rect: h0
                             if (pageSize < 14) {
-                                val width = j.a(paperDimensions[pageSize][1].toFloat())
-                                val height = j.a(paperDimensions[pageSize][0].toFloat())
+                                val width = Utilities.millimetersToPoints(paperDimensions[pageSize][1].toFloat())
+                                val height = Utilities.millimetersToPoints(paperDimensions[pageSize][0].toFloat())
                                 rect = h0(0f, 0f, width, height)
                             } else {
-                                val width = j.a(pdfSettings!!.fitHeight.toFloat())
-                                val height = j.a(pdfSettings!!.fitWidth.toFloat())
+                                val width = Utilities.millimetersToPoints(pdfSettings!!.fitHeight.toFloat())
+                                val height = Utilities.millimetersToPoints(pdfSettings!!.fitWidth.toFloat())
                                 rect = h0(0f, 0f, width, height)
                             }
                             document.a(rect)
@@ -344,12 +346,12 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
                     } else if (pageSize > 9) {
                         val rect: h0
                         if (pageSize < 14) {
-                            val width = j.a(paperDimensions[pageSize][0].toFloat())
-                            val height = j.a(paperDimensions[pageSize][1].toFloat())
+                            val width = Utilities.millimetersToPoints(paperDimensions[pageSize][0].toFloat())
+                            val height = Utilities.millimetersToPoints(paperDimensions[pageSize][1].toFloat())
                             rect = h0(0f, 0f, width, height)
                         } else {
-                            val width = j.a(pdfSettings!!.fitWidth.toFloat())
-                            val height = j.a(pdfSettings!!.fitHeight.toFloat())
+                            val width = Utilities.millimetersToPoints(pdfSettings!!.fitWidth.toFloat())
+                            val height = Utilities.millimetersToPoints(pdfSettings!!.fitHeight.toFloat())
                             rect = h0(0f, 0f, width, height)
                         }
                         document.a(rect)
@@ -411,7 +413,7 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
     // Rotate PDF Page
 
     fun rotatePages(){
-        var reader: m2? = null
+        var reader: PdfReader? = null
         try {
             var newName = "documentScanner"
             // Output always goes to the other of the two cache names, never to the file being
@@ -425,33 +427,33 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
             val filex = File(cacheDir.toString() + "/" + newName + ".pdf")
             val source = file.toString()
             val destination = filex.toString()
-            reader = m2(source)
-            val pageCount = reader.d()
+            reader = PdfReader(source)
+            val pageCount = reader.numberOfPages
             // A set pagerotasi rotates only that page; one the file does not have (0, or past the
             // count) fails with a message below. Null takes the loop below, which rotates every
-            // page from 1 to the count returned by d().
+            // page from 1 to the count returned by numberOfPages.
             if (pagerotasi != null) {
-                val page = reader.b(pagerotasi!!)
-                val pageRotation = page.f(t1.V3)
+                val page = reader.getPageN(pagerotasi!!)
+                val pageRotation = page.getAsNumber(PdfName.ROTATE)
                 if (pageRotation == null) {
-                    page.a(t1.V3, v1(rotation))
+                    page.put(PdfName.ROTATE, PdfNumber(rotation))
                 } else {
                     // The chosen angle is added to the page's existing angle and wrapped at 360.
                     // An existing 270 plus a chosen 180 gives 450 % 360 = 90.
-                    page.a(t1.V3, v1((pageRotation.e.toInt() + rotation) % 360))
+                    page.put(PdfName.ROTATE, PdfNumber((pageRotation.intValue() + rotation) % 360))
                 }
             } else {
                 for (p in 1..pageCount) {
-                    val page = reader.b(p)
-                    val pageRotation = page.f(t1.V3)
+                    val page = reader.getPageN(p)
+                    val pageRotation = page.getAsNumber(PdfName.ROTATE)
                     if (pageRotation == null) {
-                        page.a(t1.V3, v1(rotation))
+                        page.put(PdfName.ROTATE, PdfNumber(rotation))
                     } else {
-                        page.a(t1.V3, v1((pageRotation.e.toInt() + rotation) % 360))
+                        page.put(PdfName.ROTATE, PdfNumber((pageRotation.intValue() + rotation) % 360))
                     }
                 }
             }
-            FileOutputStream(destination).use { u2(reader, it).a() }
+            FileOutputStream(destination).use { PdfStamper(reader, it).close() }
             reader.close()
             fileName = newName
             if (file.exists()) {
@@ -899,7 +901,7 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
     // writes the pdf with only the pages selected by pdfTitle into a new cache file
     fun renameFile(){
         var newName = "documentScanner"
-        var reader: m2? = null
+        var reader: PdfReader? = null
         Log.e("namafile", fileName)
         try {
             // This uses the same two-name swap as rotatePages. The source read and the copy
@@ -912,10 +914,10 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
             val filex = File(cacheDir.toString() + "/" + newName + ".pdf")
             val source = file.toString()
             val destination = filex.toString()
-            reader = m2(source)
-            reader.d()
-            reader.a(pdfTitle)
-            FileOutputStream(destination).use { u2(reader, it).a() }
+            reader = PdfReader(source)
+            reader.numberOfPages
+            reader.selectPages(pdfTitle)
+            FileOutputStream(destination).use { PdfStamper(reader, it).close() }
             reader.close()
             fileName = newName
             Log.e("namafile baru", fileName)
@@ -945,7 +947,7 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
             config.j = null
             config.k = true
             config.l = 5
-            config.n = m.b.a.a.n.b.WIDTH
+            config.n = FitPolicy.WIDTH
             config.a()
 
         }else{
@@ -1205,7 +1207,7 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
                     val pdf = File(cacheDir.toString() + "/$fileName.pdf")
                     val pdfCurrent = pdf.toString()
                     val pdfPageCount = try {
-                        m2(pdfCurrent).use { it.d() } //count the number of pdf pages
+                        PdfReader(pdfCurrent).use { it.numberOfPages } //count the number of pdf pages
                     } catch (e: Exception) {
                         // Not written yet, or not readable: nothing to delete from.
                         Toast.makeText(applicationContext, "No file", Toast.LENGTH_LONG).show()
@@ -1280,7 +1282,7 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
      * currentPage is shown plus one when there are pages. The first of 3 pages reads "Page 1/3";
      * with no pages it reads "Page 0/0".
      */
-    override fun a(currentPage: Int, totalPage: Int) {
+    override fun onPageChanged(currentPage: Int, totalPage: Int) {
         var page = currentPage
         if (totalPage > 0) {
             page++
@@ -1367,8 +1369,8 @@ class ResultPdfActivity : AppCompatActivity(), f, View.OnClickListener {
         val scaledBitmap = Bitmap.createBitmap(src.cols(), src.rows(), Bitmap.Config.ARGB_8888)
         Utils.matToBitmap(src, scaledBitmap)
 
-        val width = j.a(desiredWidth)
-        val height = j.a(desiredHeight)
+        val width = Utilities.millimetersToPoints(desiredWidth.toFloat())
+        val height = Utilities.millimetersToPoints(desiredHeight.toFloat())
 
         val matrix = Matrix()
         matrix.setRectToRect(RectF(0f, 0f, originalBitmap.width.toFloat(), originalBitmap.height.toFloat()), RectF(0f, 0f, width.toFloat(), height.toFloat()), Matrix.ScaleToFit.CENTER)

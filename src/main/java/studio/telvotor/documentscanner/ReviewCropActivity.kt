@@ -37,10 +37,10 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+import org.opencv.android.OpenCVLoader
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgcodecs.Imgcodecs
-import r.a.b.a.c.f.d
 
 class ReviewCropActivity : Activity() {
 
@@ -99,7 +99,7 @@ class ReviewCropActivity : Activity() {
      * Runs once per instance, when the activity is constructed, before onCreate.
      */
     init {
-        if (!d.e()) {
+        if (!OpenCVLoader.initDebug()) {
             Log.e(TAG, "OpenCVLoader.initDebug() = FALSE")
         }else
             Log.e(TAG, "OpenCVLoader.initDebug() = TRUE")

@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.geometry.e;
+import app.geometry.Corner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,19 +127,19 @@ public class CropImageActivityTest {
         double scale = shown.getWidth() / 300.0;
         PolygonView polygon = activity.findViewById(R.id.polygonView);
         assertEquals(View.VISIBLE, polygon.getVisibility());
-        Map<Integer, e> corners = polygon.getPoints();
+        Map<Integer, Corner> corners = polygon.getPoints();
         for (int i = 0; i < 4; i++) {
-            assertEquals(PAGE[i][0] * scale, corners.get(i).a_4, 3);
-            assertEquals(PAGE[i][1] * scale, corners.get(i).b, 3);
+            assertEquals(PAGE[i][0] * scale, corners.get(i).x, 3);
+            assertEquals(PAGE[i][1] * scale, corners.get(i).y, 3);
         }
 
         // Holding the top-left handle shows the magnifier; letting it go (where it was) hides it.
-        e topLeft = polygon.getListPoint().get(0);
+        Corner topLeft = polygon.getListPoint().get(0);
         View magnifier = activity.findViewById(R.id.relatifCorner);
-        touch(polygon, MotionEvent.ACTION_DOWN, (float) topLeft.a_4, (float) topLeft.b);
-        touch(polygon, MotionEvent.ACTION_MOVE, (float) topLeft.a_4, (float) topLeft.b);
+        touch(polygon, MotionEvent.ACTION_DOWN, (float) topLeft.x, (float) topLeft.y);
+        touch(polygon, MotionEvent.ACTION_MOVE, (float) topLeft.x, (float) topLeft.y);
         assertEquals(View.VISIBLE, magnifier.getVisibility());
-        touch(polygon, MotionEvent.ACTION_UP, (float) topLeft.a_4, (float) topLeft.b);
+        touch(polygon, MotionEvent.ACTION_UP, (float) topLeft.x, (float) topLeft.y);
         assertEquals(View.INVISIBLE, magnifier.getVisibility());
 
         // The page cut out of the full-size image and straightened.
@@ -169,14 +169,14 @@ public class CropImageActivityTest {
         ImageView image = activity.findViewById(R.id.sourceImageView);
         double scale = ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() / 300.0;
         float half = activity.getDrawable(R.drawable.circle).getIntrinsicWidth() / 2f;
-        e bottom = polygon.getListPoint().get(0);
-        for (e p : polygon.getListPoint()) {
-            if (p.b > bottom.b) bottom = p;
+        Corner bottom = polygon.getListPoint().get(0);
+        for (Corner p : polygon.getListPoint()) {
+            if (p.y > bottom.y) bottom = p;
         }
 
         // Nudged inward, still on the page, to (165, 290): the top corner is now of the left pair.
         float x = (float) (165 * scale) + half, y = (float) (290 * scale) + half;
-        touch(polygon, MotionEvent.ACTION_DOWN, (float) bottom.a_4, (float) bottom.b);
+        touch(polygon, MotionEvent.ACTION_DOWN, (float) bottom.x, (float) bottom.y);
         touch(polygon, MotionEvent.ACTION_MOVE, x, y);
         touch(polygon, MotionEvent.ACTION_UP, x, y);
 

@@ -1,15 +1,15 @@
-package r.a.b.a.c.f;
+package org.opencv.android;
 
 import android.util.Log;
 
 import nu.pattern.OpenCV;
 
-/* Stub under a minified name: OpenCV's loader (initDebug). Loads OpenCV's native library from the
-   org.openpnp jar, once; true when it is loaded. */
-public final class d {
+/* Stand-in for OpenCV's Android loader (not served): initDebug loads OpenCV's native library from
+   the org.openpnp jar, once; true when it is loaded. */
+public final class OpenCVLoader {
     private static boolean loaded;
 
-    public static synchronized boolean e() {
+    public static synchronized boolean initDebug() {
         if (!loaded) {
             try {
                 OpenCV.loadLocally();
