@@ -33,36 +33,34 @@ public class PDFView extends View {
        spacing, fit) are only kept. */
     public class Configurator {
         private final File file;
-        public boolean c;
-        public boolean d;
-        public OnPageChangeListener e;
-        /* the default page, from 0 */
-        public int g;
-        public boolean h;
-        public boolean i;
-        /* the password, or null */
-        public String j;
-        public boolean k;
-        public int l;
-        public FitPolicy n;
+        public boolean enableSwipe;
+        public boolean enableDoubletap;
+        public OnPageChangeListener onPageChangeListener;
+        /* from 0 */
+        public int defaultPage;
+        public boolean swipeHorizontal;
+        public boolean annotationRendering;
+        public String password;
+        public boolean antialiasing;
+        public int spacing;
+        public FitPolicy pageFitPolicy;
 
         Configurator(File file) {
             this.file = file;
         }
 
-        /* load */
-        public void a() {
+        public void load() {
             int pageCount;
             try {
-                PdfReader reader = new PdfReader(file.getPath(), j == null ? null : j.getBytes());
+                PdfReader reader = new PdfReader(file.getPath(), password == null ? null : password.getBytes());
                 pageCount = reader.getNumberOfPages();
                 reader.close();
             } catch (IOException ex) {
                 Log.e("PDFView", "load failed", ex);
                 return;
             }
-            if (e != null) {
-                e.onPageChanged(g, pageCount);
+            if (onPageChangeListener != null) {
+                onPageChangeListener.onPageChanged(defaultPage, pageCount);
             }
         }
     }

@@ -511,17 +511,17 @@ class OpenPdfActivity : AppCompatActivity() , OnPageChangeListener , View.OnClic
             pageCount  =pdfreader.numberOfPages
             pdfreader.close()
             val configurator = pdfView!!.fromFile(pdf)
-            configurator.c = true
-            configurator.e = this
-            configurator.h = false
-            configurator.d = true
-            configurator.g = 0
-            configurator.i = false
-            configurator.j = null
-            configurator.k = true
-            configurator.l = 5
-            configurator.n = FitPolicy.WIDTH
-            configurator.a()
+            configurator.enableSwipe = true
+            configurator.onPageChangeListener = this
+            configurator.swipeHorizontal = false
+            configurator.enableDoubletap = true
+            configurator.defaultPage = 0
+            configurator.annotationRendering = false
+            configurator.password = null
+            configurator.antialiasing = true
+            configurator.spacing = 5
+            configurator.pageFitPolicy = FitPolicy.WIDTH
+            configurator.load()
         } else {
             Toast.makeText(applicationContext, "No file", Toast.LENGTH_LONG).show()
         }

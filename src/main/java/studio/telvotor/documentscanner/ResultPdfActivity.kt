@@ -938,17 +938,17 @@ class ResultPdfActivity : AppCompatActivity(), OnPageChangeListener, View.OnClic
             tvPaperKb!!.text = formatFileSize(file)
             tvSizeAffected!!.text = "(" + formatFileSize(file) + ")"
             val config = pdfView!!.fromFile(file)
-            config.c = true
-            config.e = this
-            config.h = false
-            config.d = true
-            config.g = 0
-            config.i = false
-            config.j = null
-            config.k = true
-            config.l = 5
-            config.n = FitPolicy.WIDTH
-            config.a()
+            config.enableSwipe = true
+            config.onPageChangeListener = this
+            config.swipeHorizontal = false
+            config.enableDoubletap = true
+            config.defaultPage = 0
+            config.annotationRendering = false
+            config.password = null
+            config.antialiasing = true
+            config.spacing = 5
+            config.pageFitPolicy = FitPolicy.WIDTH
+            config.load()
 
         }else{
             Toast.makeText(applicationContext, "No file", Toast.LENGTH_LONG).show()

@@ -13,9 +13,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.AppPrefs
-import app.ui.IntPrefTextWatcher
-import app.ui.IntPrefTextWatcherAlt
 import app.ui.MarginBottomWatcher
+import app.ui.MarginLeftWatcher
+import app.ui.MarginRightWatcher
 import app.ui.MarginTopWatcher
 import app.ui.PaperHeightWatcher
 import app.ui.PaperSelectListener
@@ -125,8 +125,8 @@ class Setingpdf : AppCompatActivity() {
 
         widthInput.addTextChangedListener(PaperWidthWatcher(this, lbPaper))
         heightInput.addTextChangedListener(PaperHeightWatcher(this, lbPaper))
-        etMarginLeft.addTextChangedListener(IntPrefTextWatcher(this))
-        etMarginRight.addTextChangedListener(IntPrefTextWatcherAlt(this))
+        etMarginLeft.addTextChangedListener(MarginLeftWatcher(this))
+        etMarginRight.addTextChangedListener(MarginRightWatcher(this))
         etMarginTop.addTextChangedListener(MarginTopWatcher(this))
         etMarginBottom.addTextChangedListener(MarginBottomWatcher(this))
         swFitImage.setOnCheckedChangeListener(PreferenceToggleListener(0, this))

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.documentscanner.Setingpdf;
 
-public final class IntPrefTextWatcherAlt implements TextWatcher {
+public final class MarginRightWatcher implements TextWatcher {
     public final Setingpdf owner;
 
     @Override
@@ -63,7 +63,7 @@ public final class IntPrefTextWatcherAlt implements TextWatcher {
        editor.apply();
     }
 
-    public IntPrefTextWatcherAlt(Setingpdf owner) {
+    public MarginRightWatcher(Setingpdf owner) {
         this.owner = owner;
   }
 }

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.documentscanner.Setingpdf;
 
-public final class IntPrefTextWatcher implements TextWatcher {
+public final class MarginLeftWatcher implements TextWatcher {
     public final Setingpdf owner;
 
     @Override
@@ -63,7 +63,7 @@ public final class IntPrefTextWatcher implements TextWatcher {
        editor.apply();
     }
 
-    public IntPrefTextWatcher(Setingpdf owner) {
+    public MarginLeftWatcher(Setingpdf owner) {
         this.owner = owner;
    }
 }
