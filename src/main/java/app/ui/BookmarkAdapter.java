@@ -44,9 +44,9 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
             String number = String.valueOf(j - i);
             numberView.setText(number);
             Intrinsics.checkExpressionValueIsNotNull(holder.dateView, "holder.tv_waktu");
-            holder.dateView.setText((CharSequence) dates.get(i));
+            holder.dateView.setText(dates.get(i));
             Intrinsics.checkExpressionValueIsNotNull(holder.titleView, "holder.tv_title");
-            holder.titleView.setText((CharSequence) titles.get(i));
+            holder.titleView.setText(titles.get(i));
             TextView countView = holder.countView;
             Intrinsics.checkExpressionValueIsNotNull(countView, "holder.tv_jumlah");
 
@@ -54,11 +54,11 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
             StringBuilder builder = new StringBuilder();
             // Only counts above 1 take the plural: 1 shows "1 file", 0 shows "0 file", 3 shows "3
             // files". A null count throws when unboxed.
-            if ((Integer) counts.get(i) > 1) {
-                builder.append((Integer) counts.get(i));
+            if (counts.get(i) > 1) {
+                builder.append(counts.get(i));
                 suffix = " files";
             } else {
-                builder.append((Integer) counts.get(i));
+                builder.append(counts.get(i));
                 suffix = " file";
             }
             countView.setText(builder.append(suffix).toString());
@@ -80,7 +80,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             int layoutId = R.layout.isi_lv_bookmark;
             // attachToRoot is false because RecyclerView attaches the row itself.
-            View cellForRow = (View) inflater.inflate(layoutId, parent, false);
+            View cellForRow = inflater.inflate(layoutId, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(cellForRow, "cellForRow");
             return new ItemViewHolder(cellForRow);
         }

@@ -17,10 +17,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -3 is the neutral button, -1 the positive one
-        if (which != -3) {
+        if (which != DialogInterface.BUTTON_NEUTRAL) {
             // Any other button, including the negative one, does nothing.
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 // The checkbox is read when the button is pressed, not when the listener is built.
                 this.bookmark.deleteBookmark(this.checkBox.isChecked());
             }
